@@ -14,6 +14,8 @@ import com.dravora.HttpUtil;
 public class HttpConn {
 	// 获取一次网络数据的类
 	private static Actor process;
+	/** The bag server's address; the system property magicgirl.bagServer points it elsewhere. */
+	private static final String BAG_SERVER = System.getProperty("magicgirl.bagServer", "http://203.0.113.10:83");
 	
 	public interface HttpCallBack {
 		public void deal(String data);
@@ -35,7 +37,7 @@ public class HttpConn {
 					Context n = (Context) Gdx.app;
 					String ip = HttpUtil.getIp(n);
 					if (ip != null) {
-						String url = MyUtil.concat("http://203.0.113.10:83/AppXml/GetBag.aspx?ip=", ip,
+						String url = MyUtil.concat(BAG_SERVER, "/AppXml/GetBag.aspx?ip=", ip,
 								"&appkey=YOUR_APP_KEY&imsi=", AndroidUtil.getImsi(n));
 						// The response body is ignored. Success means only that no exception was
 						// thrown.

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.galdalia.magicgirl.entry.GameMain;
 import com.galdalia.magicgirl.extensions.FilmBg;
+import com.galdalia.magicgirl.model.HttpConn;
 import com.galdalia.magicgirl.model.guide.Guide;
 import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.Sound_Util;
@@ -67,6 +68,7 @@ public class Start_Screen extends FatherScreen implements Button.InputListenerEx
         jianKangZG.addAction(Actions.sequence(Actions.delay(3), Actions.fadeIn(1)));
         mainStage.addActor(jianKangZG);
         Sound_Util.playMusic("loginBg");
+        HttpConn.showHideDialog(this, data -> GameMain.showHide = "2".equals(data));
 
     }
 
