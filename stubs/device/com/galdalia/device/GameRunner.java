@@ -1,0 +1,47 @@
+package com.galdalia.device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Runs the game on the device stand-in: mvn -B -q test -Dtest=GameRunner [-Dscript=FILE].
+ * Without a script it plays to the title screen and prints it. A script has one step a line
+ * (wait SECONDS, tap X Y, drag X1 Y1 X2 Y2, back, type TEXT, ok; # starts a comment), in the
+ * game's 960x540 coordinates with y up, and the screen is printed after each step.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameDriver.QUALIFIERS)
+public class GameRunner {
+	@Test
+	public void run() throws Exception {
+		String script = System.getProperty("script", "");
+		List<String> steps = script.isEmpty() ? Collections.emptyList() : Files.readAllLines(Paths.get(script));
+		BagServer.shared();
+		GameDriver game = new GameDriver().start();
+		if (steps.isEmpty()) {
+			game.until(() -> game.screen() != null && game.screen().getClass().getSimpleName().equals("Start_Screen"), 120).seconds(4);
+			System.out.println("== title\n" + game.describe());
+		}
+		for (String line : steps) {
+			String[] a = line.trim().split("\\s+", 2);
+			String[] n = a.length > 1 ? a[1].split("\\s+") : new String[0];
+			switch (a[0]) {
+			case "wait": game.seconds(Float.parseFloat(n[0])); break;
+			case "tap": game.tap(Float.parseFloat(n[0]), Float.parseFloat(n[1])); break;
+			case "drag": game.drag(Float.parseFloat(n[0]), Float.parseFloat(n[1]), Float.parseFloat(n[2]), Float.parseFloat(n[3])); break;
+			case "back": game.back(); break;
+			case "type": game.type(a.length > 1 ? a[1] : ""); break;
+			case "ok": game.type(null); break;
+			default: continue; // blank line or comment
+			}
+			System.out.println("== " + line.trim() + "\n" + game.describe());
+		}
+	}
+}
