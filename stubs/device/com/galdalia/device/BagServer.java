@@ -11,10 +11,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the game's bag server (HttpConn's GET /AppXml/GetBag.aspx), on 127.0.0.1 at a
- * free port. It answers 200 with the show-hide value "2" to a request that names the device's ip
- * and the appkey, and 400 to one that doesn't. HttpConn reads its address once, from the system
- * property magicgirl.bagServer, which shared() sets.
+ * Stand-in for the game's servers, on 127.0.0.1 at a free port. As the bag server (HttpConn's GET
+ * /AppXml/GetBag.aspx) it answers 200 with the show-hide value "2" to a request that names the
+ * device's ip and the appkey, and 400 to one that doesn't. As SysTime_Utils' time server it
+ * answers any other path with an empty page, whose Date header is the network time. The game
+ * reads the addresses once, from the system properties magicgirl.bagServer and
+ * magicgirl.timeServer, which shared() sets.
  */
 public class BagServer {
 	private static BagServer shared;
@@ -34,6 +36,10 @@ public class BagServer {
 				out.write(body);
 			}
 		});
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
 		server.start();
 	}
 
@@ -41,7 +47,9 @@ public class BagServer {
 	public static synchronized BagServer shared() throws IOException {
 		if (shared == null) {
 			shared = new BagServer();
-			System.setProperty("magicgirl.bagServer", "http://127.0.0.1:" + shared.server.getAddress().getPort());
+			String address = "http://127.0.0.1:" + shared.server.getAddress().getPort();
+			System.setProperty("magicgirl.bagServer", address);
+			System.setProperty("magicgirl.timeServer", address);
 		}
 		return shared;
 	}

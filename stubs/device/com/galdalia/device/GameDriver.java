@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -70,7 +71,13 @@ public class GameDriver {
 		}
 	}
 
+	/** Starts activity, with the game's servers pointed at this machine (BagServer). */
 	public GameDriver start(Class<? extends AndroidApplication> activity) {
+		try {
+			BagServer.shared();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		app = Robolectric.buildActivity(activity).setup().get();
 		graphics = (AndroidGraphics) app.getGraphics();

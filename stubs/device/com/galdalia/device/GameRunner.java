@@ -23,7 +23,6 @@ public class GameRunner {
 	public void run() throws Exception {
 		String script = System.getProperty("script", "");
 		List<String> steps = script.isEmpty() ? Collections.emptyList() : Files.readAllLines(Paths.get(script));
-		BagServer.shared();
 		GameDriver game = new GameDriver().start();
 		if (steps.isEmpty()) {
 			game.until(() -> game.screen() != null && game.screen().getClass().getSimpleName().equals("Start_Screen"), 120).seconds(4);

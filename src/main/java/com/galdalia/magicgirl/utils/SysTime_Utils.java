@@ -14,6 +14,8 @@ import java.util.Date;
 
 public class SysTime_Utils {
 	
+	/** Its Date header gives the network time; the system property magicgirl.timeServer points it elsewhere. */
+	private static final String TIME_SERVER = System.getProperty("magicgirl.timeServer", "http://www.baidu.com");
 	private static SysTime_Utils INSTANCE = new SysTime_Utils();
 	/** 上次记录的系统运行纳秒数 */
 	public long lastSystemRuntimes;
@@ -91,7 +93,7 @@ public class SysTime_Utils {
 	public boolean getCurTime() {
 		init();//初始化各种数值
 		Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-		httpRequest.setUrl("http://www.baidu.com");
+		httpRequest.setUrl(TIME_SERVER);
 		// Asynchronous: the flag returned below is what an earlier response left, normally not
 		// this request's result.
 		Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {

@@ -22,8 +22,7 @@ import java.util.Collections;
 @Config(qualifiers = GameDriver.QUALIFIERS)
 public class GameMainTest {
 
-	private GameDriver toTitle() throws Exception {
-		BagServer.shared();
+	private GameDriver toTitle() {
 		GameMain.showHide = false;
 		GameDriver game = new GameDriver().start();
 		assertTrue(game.screen() instanceof Loading_Screen);
