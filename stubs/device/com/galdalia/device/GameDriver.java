@@ -255,7 +255,7 @@ public class GameDriver {
 	public String describe() {
 		Screen screen = screen();
 		return "screen: " + (screen == null ? null : screen.getClass().getSimpleName()) + "\ndialogs: " + dialogs()
-				+ "\nlabels: " + labels() + "\nimages: " + images();
+				+ "\nlabels: " + labels() + "\nimages: " + images() + (app.isFinishing() ? "\n(the activity has finished)" : "");
 	}
 
 	private Stage stage() {

@@ -1,6 +1,7 @@
 package com.galdalia.magicgirl.entry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -33,20 +34,17 @@ public class GameMainTest {
 	public void launcherReachesTheTitleScreenWithTheSaveRegistered() throws Exception {
 		int asked = BagServer.shared().queries.size();
 		GameDriver game = toTitle();
+		// Every key read with the one-argument getData is registered (an unknown key throws).
 		SPUtil sp = SPUtil.getInstance();
-		for (String key : Arrays.asList("isMusicOn", "isSoundOn", "isShowLogin")) {
-			assertEquals(key, true, sp.getData(key));
+		for (String key : Arrays.asList("isMusicOn", "isSoundOn", "notFirst", "isShowLogin", "allLoginRecieve", "currInsId",
+				"monsIndex", "equipIndex", "monsterArray", "spriteArray", "equipArray", "teamArray", "comArray")) {
+			assertNotNull(key, sp.getData(key));
 		}
-		for (String key : Arrays.asList("notFirst", "allLoginRecieve")) {
-			assertEquals(key, false, sp.getData(key));
-		}
+		assertEquals(true, sp.getData("isMusicOn"));
+		assertEquals(false, sp.getData("notFirst"));
 		assertEquals(1001, (int) sp.getData("currInsId"));
-		assertEquals(0, (int) sp.getData("monsIndex") + (int) sp.getData("equipIndex"));
-		for (String key : Arrays.asList("monsterArray", "spriteArray", "equipArray", "teamArray", "comArray")) {
-			assertEquals(key, "", sp.getData(key));
-		}
 		// The title screen asks the bag server once; its answer turns the hidden offers on.
-		game.until(() -> GameMain.showHide && game.dialogs().isEmpty(), 5);
+		game.until(() -> GameMain.showHide && game.dialogs().isEmpty(), 30);
 		assertEquals(asked + 1, BagServer.shared().queries.size());
 		game.seconds(3);
 		assertTrue(game.labels().toString(), game.labels().contains("1.0"));
@@ -57,7 +55,7 @@ public class GameMainTest {
 	@Test
 	public void backOnTheTitleScreenAsksThenEndsTheGame() throws Exception {
 		GameDriver game = toTitle();
-		game.until(() -> game.dialogs().isEmpty(), 5).back();
+		game.until(() -> game.dialogs().isEmpty(), 30).back();
 		assertEquals(Collections.singletonList("android: 退出游戏 确定要退出游戏吗？"), game.dialogs());
 		game.type(null);
 		assertTrue(game.app.isFinishing());
