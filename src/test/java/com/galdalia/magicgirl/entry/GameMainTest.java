@@ -55,7 +55,8 @@ public class GameMainTest {
 	@Test
 	public void backOnTheTitleScreenAsksThenEndsTheGame() throws Exception {
 		GameDriver game = toTitle();
-		game.until(() -> game.dialogs().isEmpty(), 30).back();
+		// Back is the net dialog's own until it has closed.
+		game.until(() -> game.dialogs().isEmpty(), 30).seconds(1).back();
 		assertEquals(Collections.singletonList("android: 退出游戏 确定要退出游戏吗？"), game.dialogs());
 		game.type(null);
 		assertTrue(game.app.isFinishing());
