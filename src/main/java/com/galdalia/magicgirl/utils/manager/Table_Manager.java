@@ -93,7 +93,7 @@ public class Table_Manager {
                 teachData.setRect(null);
             }
             // order is required and is stored as its JSON text, not parsed.
-            teachData.setOrder(obj.get("order").prettyPrint(JsonWriter.OutputType.minimal, 0));
+            teachData.setOrder(obj.get("order").prettyPrint(JsonWriter.OutputType.json, 0));
             if (index == -100) {
                 jsonMap.put(MyUtil.concat(tableName, "_" + id), teachData);
             } else {
