@@ -44,8 +44,8 @@ import com.galdalia.spine.SpineSkel;
 import com.galdalia.ui.TTFLabel;
 import com.galdalia.ui.button.Button;
 import com.galdalia.ui.button.ColorChangeBtn;
-import com.spine.AnimationState;
-import com.spine.Event;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class ZhaohuanTwo_Screen extends FatherScreen{
 		summonGroup.addActor(qiuEffect);
 		qiuEffect.getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
 			@Override
-			public void event(int trackIndex, Event event) {
+			public void event(AnimationState.TrackEntry entry, Event event) {
 				String name = event.getData().getName();
 				if (name.equals("shake")) { // 震动
 					// A shake already running is not restarted, so shakeY only resets once act()

@@ -24,8 +24,9 @@ import com.galdalia.json.JSONObjectEx;
 import com.galdalia.magicgirl.tabledata.Monster_T;
 import com.galdalia.magicgirl.utils.manager.Table_Manager;
 import com.galdalia.magicgirl.utils.manager.Team_Manager;
-import com.spine.SkeletonData;
-import com.spine.SkeletonJson;
+import com.galdalia.spine.SkeletonDataLoader;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 import java.util.List;
 
@@ -72,6 +73,7 @@ public class MyAsset {
 	 * Private so that every caller goes through getInstance() and shares one set of caches.
 	 */
 	private MyAsset() {
+		manager.setLoader(SkeletonData.class, new SkeletonDataLoader(manager.getFileHandleResolver()));
 	}
 
 	public static MyAsset getInstance() {

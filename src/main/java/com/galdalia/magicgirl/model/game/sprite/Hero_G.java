@@ -28,7 +28,7 @@ import com.galdalia.magicgirl.utils.MyUtil;
 import com.galdalia.magicgirl.utils.Next_Opt;
 import com.galdalia.magicgirl.utils.Sound_Util;
 import com.galdalia.magicgirl.utils.manager.Table_Manager;
-import com.spine.Bone;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Player sprite with two attached fairies. bulletLV picks the volley from data.getBullet(): index
