@@ -60,7 +60,7 @@ public class FilmBg extends Actor {
 	}
 
 	public void draw(Batch batch, float parentAlpha) {
-		colorReset(batch, parentAlpha);
+		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 		if (left) {
 			batch.draw(bg1,getX(),getY(),960,540);
 			// When moving left, the second copy trails on the right.

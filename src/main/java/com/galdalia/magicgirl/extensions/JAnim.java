@@ -9,7 +9,7 @@ import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.MyUtil;
 
 public class JAnim extends Actor{
-	private Animation anim;
+	private Animation<TextureRegion> anim;
 	private float timeLine;
 	public JAnim(float frameDuration, PlayMode playMode,String ... path){
 		// At least one path is needed, because the size is read from frame 0.
@@ -41,7 +41,7 @@ public class JAnim extends Actor{
 	}
 	
 	public void draw(Batch batch, float parentAlpha){
-		colorReset(batch, parentAlpha);
+		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 		// Looping is requested here, so the animation repeats as timeLine keeps growing.
 		batch.draw(anim.getKeyFrame(timeLine, true), getX(), getY(), getOriginX(), getOriginY(),getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 	}

@@ -35,7 +35,7 @@ public class MyParticle extends Actor {
 	}
 
 	public void draw(Batch batch, float parentAlpha) {
-		colorReset(batch, parentAlpha);
+		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 		// The effect advances by a fixed 1/60 s on every draw, whatever the real frame time.
 		effect.draw(batch, 0.016666668f);
 	}

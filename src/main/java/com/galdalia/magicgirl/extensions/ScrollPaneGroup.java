@@ -1,7 +1,7 @@
 package com.galdalia.magicgirl.extensions;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
@@ -93,7 +93,7 @@ public class ScrollPaneGroup extends Group {
                     desY = 0;
                     item.addAction(sequence(
                             delay(delayTime),
-                            moveTo(desX, desY, k), moveBy(5, 0, 0.1f)));
+                            moveTo(desX, desY, k), Actions.moveBy(5, 0, 0.1f)));
                 } else {
                     item.setPosition(i * itemWidth, 0);
                 }
@@ -117,7 +117,7 @@ public class ScrollPaneGroup extends Group {
                     desY = (length - i - 1) * itemHeight + 10;
                     item.addAction(sequence(
                             delay(delayTime),
-                            moveTo(desX, desY, k), moveBy(0, -10, 0.2f)));
+                            moveTo(desX, desY, k), Actions.moveBy(0, -10, 0.2f)));
                 } else {
                     item.setPosition(0, (length - i - 1) * itemHeight);
                 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.helper.TtfUtil;
@@ -75,7 +76,9 @@ public abstract class FatherScreen extends ScreenAdapter {
 
 	@Override
 	public void render(float delta) {
-		super.render(delta);
+		ScreenUtils.clear(0, 0, 0, 1);
+		act();
+		draw();
 		if (iPayDeal != null) {
 			iPayDeal.payDeal(isPayOk);
 			iPayDeal = null;
@@ -88,12 +91,10 @@ public abstract class FatherScreen extends ScreenAdapter {
 		}
 	}
 
-	@Override
 	protected void act() {
 		mainStage.act();
 	}
 
-	@Override
 	protected void draw() {
 		mainStage.draw();
 	}

@@ -212,9 +212,9 @@ public class Game_Screen extends FatherScreen {
 		// Chapters 1, 2, 3, 6 and 7 get the cool tint and chapter 5 the warm one. Other chapters
 		// get none.
 		if (chapter == 1 || chapter == 2 || chapter == 3 || chapter == 6 || chapter == 7) {
-			new Image(MyAsset.getInstance().getTexture("gameRes/cover_lengse.png")).addTo(mainStage);
+			mainStage.addActor(new Image(MyAsset.getInstance().getTexture("gameRes/cover_lengse.png")));
 		} else if (chapter == 5) {
-			new Image(MyAsset.getInstance().getTexture("gameRes/cover_nuanse.png")).addTo(mainStage);
+			mainStage.addActor(new Image(MyAsset.getInstance().getTexture("gameRes/cover_nuanse.png")));
 		}
 
 		enemyGroup = new EnemyGroup_G(this, levelData.getMons_group(), levelData.getLeader(), levelData.getBoss());

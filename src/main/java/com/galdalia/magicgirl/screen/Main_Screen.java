@@ -54,7 +54,9 @@ public class Main_Screen extends FatherScreen {
         frontShow.addRoleGroup();
 
 
-        new TTFLabel("唯一官方客服：4001234567", new TTFLabel.TTFLabelStyle(16, Color.RED)).setPosition(220, 466).addTo(mainStage);
+        TTFLabel label = new TTFLabel("唯一官方客服：4001234567", new TTFLabel.TTFLabelStyle(16, Color.RED));
+        label.setPosition(220, 466);
+        mainStage.addActor(label);
 
         Sound_Util.playMusic("mainBg");
         // Guides are tried in a fixed order, and the first one that registers ends the chain.

@@ -94,12 +94,15 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
     private void initCoinSummonUi() {
         //元谷召唤
         yuanguBtn = new NormalBtn(MyAsset.getInstance().getTexture("zhaohuanRes/pfzhBg.png"));
-        new Image(MyAsset.getInstance().getTexture("zhaohuanRes/buyTime.png")).setPosition(105, 56).addTo(yuanguBtn);
+        Image img = new Image(MyAsset.getInstance().getTexture("zhaohuanRes/buyTime.png"));
+        img.setPosition(105, 56);
+        yuanguBtn.addActor(img);
 
         //次数
         coinZHTime = (int) SPUtil.getInstance().getData("coinZHTime", SPUtil.SPValueType.INT_EN, 5);
-        new Label("" + coinZHTime, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCount.fnt"), Color.WHITE))
-                .setPosition(154, 67, 1).addTo(yuanguBtn);
+        Label label = new Label("" + coinZHTime, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCount.fnt"), Color.WHITE));
+        label.setPosition(154, 67, 1);
+        yuanguBtn.addActor(label);
 
         // During the guide the stored flag is not read, so isCoinFree keeps its default of false
         // and the paid layout is shown.
@@ -111,28 +114,34 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
         // 5.
         if (isCoinFree) {
             //免费召唤按钮
-            Image btnBg = (Image) new Image(MyAsset.getInstance().getTexture("zhaohuanRes/pfzhBtn.png"))
-                    .setPosition(216, 25).addTo(yuanguBtn);
+            Image btnBg = new Image(MyAsset.getInstance().getTexture("zhaohuanRes/pfzhBtn.png"));
+            btnBg.setPosition(216, 25);
+            yuanguBtn.addActor(btnBg);
             Image btnText = new Image(MyAsset.getInstance().getTexture("zhaohuanRes/mfzh.png"));
             btnText.setPosition(btnBg.getX() + (btnBg.getWidth() - btnText.getWidth()) / 2,
-                    btnBg.getY() + (btnBg.getHeight() - btnText.getHeight()) / 2).addTo(yuanguBtn);
+                    btnBg.getY() + (btnBg.getHeight() - btnText.getHeight()) / 2);
+            yuanguBtn.addActor(btnText);
         } else {
             //召唤按钮
-            Image btnBg = (Image) new Image(MyAsset.getInstance().getTexture("zhaohuanRes/pfzhBtn.png"))
-                    .setPosition(216, 5).addTo(yuanguBtn);
+            Image btnBg = new Image(MyAsset.getInstance().getTexture("zhaohuanRes/pfzhBtn.png"));
+            btnBg.setPosition(216, 5);
+            yuanguBtn.addActor(btnBg);
             Image btnText = new Image(MyAsset.getInstance().getTexture("zhaohuanRes/pfzh.png"));
             btnText.setPosition(btnBg.getX() + (btnBg.getWidth() - btnText.getWidth()) / 2,
-                    btnBg.getY() + (btnBg.getHeight() - btnText.getHeight()) / 2).addTo(yuanguBtn);
+                    btnBg.getY() + (btnBg.getHeight() - btnText.getHeight()) / 2);
+            yuanguBtn.addActor(btnText);
             //金币图标
-            new Image(MyAsset.getInstance().getTexture("common/coinIcon.png"))
-                    .setBounds(208, 52, 30, 30).addTo(yuanguBtn);
+            img = new Image(MyAsset.getInstance().getTexture("common/coinIcon.png"));
+            img.setBounds(208, 52, 30, 30);
+            yuanguBtn.addActor(img);
             //消耗数量
             Setting_T setting = (Setting_T) Table_Manager.getInstance().getData("setting", "yuanguzhaohuan");
             // The cost is only loaded in the paid branch, so coinUse stays 0 while the free button
             // is shown. touchUp only compares it against the balance when the free flag is false.
             coinUse = setting.getValue();
-            new Label("X" + coinUse, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCostL.fnt"), Color.WHITE))
-                    .setPosition(242, 54).addTo(yuanguBtn);
+            label = new Label("X" + coinUse, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCostL.fnt"), Color.WHITE));
+            label.setPosition(242, 54);
+            yuanguBtn.addActor(label);
         }
         // Both summon panels share x 545. The coin panel sits at y 152 and the crystal panel below
         // it at y 60.
@@ -146,11 +155,14 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
      */
     private void initMJSSummonUi() {
         tonglingBtn = new NormalBtn(MyAsset.getInstance().getTexture("zhaohuanRes/qczhBg.png"));
-        new Image(MyAsset.getInstance().getTexture("zhaohuanRes/buyTime.png")).setPosition(117, 57).addTo(tonglingBtn);
+        Image img = new Image(MyAsset.getInstance().getTexture("zhaohuanRes/buyTime.png"));
+        img.setPosition(117, 57);
+        tonglingBtn.addActor(img);
         //次数
         diaZHTime = (int) SPUtil.getInstance().getData("diaZHTime", SPUtil.SPValueType.INT_EN, 5);
-        new Label("" + diaZHTime, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCount.fnt"), Color.WHITE))
-                .setPosition(166, 67, 1).addTo(tonglingBtn);
+        Label label = new Label("" + diaZHTime, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCount.fnt"), Color.WHITE));
+        label.setPosition(166, 67, 1);
+        tonglingBtn.addActor(label);
 
         // As with the coin side, the guide skips the stored flag, so isMjsFree stays false and the
         // paid layout with its cost is built.
@@ -160,27 +172,33 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
 
         if (isMjsFree) {
             //免费召唤按钮
-            Image btnBg = (Image) new Image(MyAsset.getInstance().getTexture("zhaohuanRes/qczhBtn.png"))
-                    .setPosition(218, 15).addTo(tonglingBtn);
+            Image btnBg = new Image(MyAsset.getInstance().getTexture("zhaohuanRes/qczhBtn.png"));
+            btnBg.setPosition(218, 15);
+            tonglingBtn.addActor(btnBg);
             Image btnText = new Image(MyAsset.getInstance().getTexture("zhaohuanRes/mfzh.png"));
             // The text is centered on the button background and then lowered by 8.
             btnText.setPosition(btnBg.getX() + (btnBg.getWidth() - btnText.getWidth()) / 2,
-                    btnBg.getY() + (btnBg.getHeight() - btnText.getHeight()) / 2 - 8).addTo(tonglingBtn);
+                    btnBg.getY() + (btnBg.getHeight() - btnText.getHeight()) / 2 - 8);
+            tonglingBtn.addActor(btnText);
         } else {
             //召唤按钮
-            Image btnBg = (Image) new Image(MyAsset.getInstance().getTexture("zhaohuanRes/qczhBtn.png"))
-                    .setPosition(218, 1).addTo(tonglingBtn);
+            Image btnBg = new Image(MyAsset.getInstance().getTexture("zhaohuanRes/qczhBtn.png"));
+            btnBg.setPosition(218, 1);
+            tonglingBtn.addActor(btnBg);
             Image btnText = new Image(MyAsset.getInstance().getTexture("zhaohuanRes/qczh.png"));
             btnText.setPosition(btnBg.getX() + (btnBg.getWidth() - btnText.getWidth()) / 2,
-                    btnBg.getY() + (btnBg.getHeight() - btnText.getHeight()) / 2 - 8).addTo(tonglingBtn);
+                    btnBg.getY() + (btnBg.getHeight() - btnText.getHeight()) / 2 - 8);
+            tonglingBtn.addActor(btnText);
             //魔晶石图标
-            new Image(MyAsset.getInstance().getTexture("common/diamondIcon.png"))
-                    .setBounds(206, 52, 33, 33).addTo(tonglingBtn);
+            img = new Image(MyAsset.getInstance().getTexture("common/diamondIcon.png"));
+            img.setBounds(206, 52, 33, 33);
+            tonglingBtn.addActor(img);
             //消耗数量
             Setting_T setting = (Setting_T) Table_Manager.getInstance().getData("setting", "tonglingzhaohuan");
             diamondUse = setting.getValue();
-            new Label("X" + diamondUse, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCostZ.fnt"), Color.WHITE))
-                    .setPosition(240, 56).addTo(tonglingBtn);
+            label = new Label("X" + diamondUse, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCostZ.fnt"), Color.WHITE));
+            label.setPosition(240, 56);
+            tonglingBtn.addActor(label);
         }
         tonglingBtn.setPosition(829 - 284, 150 - 90);
         tonglingBtn.addListener(this);

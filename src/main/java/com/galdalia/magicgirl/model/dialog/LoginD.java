@@ -71,11 +71,17 @@ public class LoginD extends Group implements Button.InputListenerEx {
 		// allLoginRecieve is false. It starts hidden, and showAllBtn later reveals it.
 		if (!showLogin && isHide && !allLoginRecieve) {
 			allRecieve = new Group();
-			allRecieve.setVisible(false).addTo(this);
-			new Image(MyAsset.getInstance().getTexture("common/infoLeft.png")).setPosition(336, 8).addTo(allRecieve);
-			new Image(MyAsset.getInstance().getTexture("common/infoRight.png")).setPosition(598, 8).addTo(allRecieve);
+			allRecieve.setVisible(false);
+			addActor(allRecieve);
+			Image img = new Image(MyAsset.getInstance().getTexture("common/infoLeft.png"));
+			img.setPosition(336, 8);
+			allRecieve.addActor(img);
+			img = new Image(MyAsset.getInstance().getTexture("common/infoRight.png"));
+			img.setPosition(598, 8);
+			allRecieve.addActor(img);
 			allBtn = new ColorChangeBtn(MyAsset.getInstance().getTexture("common/allBtn.png"));
-			allBtn.setPosition(463, 0).addTo(allRecieve);
+			allBtn.setPosition(463, 0);
+			allRecieve.addActor(allBtn);
 			allBtn.addListener(this);
 			duiBtn = new ColorChangeBtn(MyAsset.getInstance().getTexture("duiBtn.png"));
 			duiBtn.addListener(this);

@@ -57,24 +57,30 @@ public class OnlineReward_D extends Group {
     public OnlineReward_D(Main_Screen main_Screen) {
         this.screen = main_Screen;
         setSize(960, 540);
-        new Image(MyAsset.getInstance().getTexture("common/b1.png"))
-                .setPosition(167, 43).addTo(this);
-        new Image(MyAsset.getInstance().getTexture("common/kk1.png"))
-                .setPosition(187, 68).addTo(this);
+        Image img = new Image(MyAsset.getInstance().getTexture("common/b1.png"));
+        img.setPosition(167, 43);
+        addActor(img);
+        img = new Image(MyAsset.getInstance().getTexture("common/kk1.png"));
+        img.setPosition(187, 68);
+        addActor(img);
 
-        new Image(MyAsset.getInstance().getTexture("common/k1.png"))
-                .setPosition(144, 32).addTo(this);
-        new Image(MyAsset.getInstance().getTexture("common/o_r_t.png"))
-                .setPosition(274, 396).addTo(this);
-        new Image(MyAsset.getInstance().getTexture("text_img/zxjl.png"))
-                .setPosition(411, 408).addTo(this);
-        new Image(MyAsset.getInstance().getTexture("common/jd_bg.png"))
-                .setPosition(236, 303).addTo(this);
+        img = new Image(MyAsset.getInstance().getTexture("common/k1.png"));
+        img.setPosition(144, 32);
+        addActor(img);
+        img = new Image(MyAsset.getInstance().getTexture("common/o_r_t.png"));
+        img.setPosition(274, 396);
+        addActor(img);
+        img = new Image(MyAsset.getInstance().getTexture("text_img/zxjl.png"));
+        img.setPosition(411, 408);
+        addActor(img);
+        img = new Image(MyAsset.getInstance().getTexture("common/jd_bg.png"));
+        img.setPosition(236, 303);
+        addActor(img);
         //关闭按钮
         Button xBtn = new ColorChangeBtn(
-                MyAsset.getInstance().getTexture("XBtn.png"))
-                .setBounds(803, 389, 51, 51);
-        xBtn.addTo(this);
+                MyAsset.getInstance().getTexture("XBtn.png"));
+        xBtn.setBounds(803, 389, 51, 51);
+        addActor(xBtn);
         xBtn.addListener(new InputListenerEx() {
 
             @Override
@@ -105,7 +111,8 @@ public class OnlineReward_D extends Group {
             itemGrou.addActor(new RewardItem(datas.get(i)));
         }
         itemGrou.setSize(itemGrou.getPrefWidth(), itemGrou.getPrefHeight());
-        itemGrou.setPosition(499, 181, Align.center).addTo(this);
+        itemGrou.setPosition(499, 181, Align.center);
+        addActor(itemGrou);
         // Clears only this local list. Each RewardItem keeps its own row reference.
         datas.clear();
         // The items add their markers and labels after the knob, so the knob is brought back on
@@ -121,9 +128,10 @@ public class OnlineReward_D extends Group {
         timeLine = new ImgCut(MyAsset.getInstance().getTexture("common/jd_front.png"), total, true);
         timeLine.setPosition(238, 306);
         timeLine.initRegion(stayTime);
-        timeLine.addTo(this);
-        icon = new Image(MyAsset.getInstance().getTexture("common/jd_icon.png"))
-                .setPosition(timeLine.getX() + timeLine.getWidth() - 20, 303).addTo(this);
+        addActor(timeLine);
+        icon = new Image(MyAsset.getInstance().getTexture("common/jd_icon.png"));
+        icon.setPosition(timeLine.getX() + timeLine.getWidth() - 20, 303);
+        addActor(icon);
     }
 
     @Override
@@ -158,7 +166,8 @@ public class OnlineReward_D extends Group {
                     "common/o_r_sl0.png"));
         }
         float x_center = timeLine.getX() + timeLine.caculatePos(getTime);
-        img.setPosition(x_center, timeLine.getY() - 3, Align.bottom).addTo(this);
+        img.setPosition(x_center, timeLine.getY() - 3, Align.bottom);
+        addActor(img);
         slS[index - 1] = img;
 
         String text;
@@ -171,9 +180,9 @@ public class OnlineReward_D extends Group {
         }
         Label hintLarge = new Label(text,
                 new LabelStyle(MyAsset.getInstance().getBitmapFont("font/o_r_fnt1.fnt"), null));
-        hintLarge.setSize(hintLarge.getPrefWidth(), hintLarge.getPrefHeight())
-                .setPosition(x_center + xOfst, timeLine.getY() + yOfst, Align.bottom)
-                .addTo(this);
+        hintLarge.setSize(hintLarge.getPrefWidth(), hintLarge.getPrefHeight());
+        hintLarge.setPosition(x_center + xOfst, timeLine.getY() + yOfst, Align.bottom);
+        addActor(hintLarge);
     }
 
     /**
@@ -245,7 +254,8 @@ public class OnlineReward_D extends Group {
             bg.setPosition(50, 111, Align.center);
 
             addActor(bg);
-            btn.setPosition(50, 19, Align.center).addTo(this);
+            btn.setPosition(50, 19, Align.center);
+            addActor(btn);
             addBtnListenr();
 
             // MONSTER with id 0 shows an unknown icon for that star rank. Any other id shows that
@@ -254,8 +264,9 @@ public class OnlineReward_D extends Group {
             switch (resData.getType()) {
             case RESOURCE:
                 icon = new Token_Icon(resData.getId());
-                new TTFLabel(resData.getNum() + "", new TTFLabelStyle(20, Color.WHITE, 1, Color.WHITE))
-                        .setPosition(48, 5, Align.bottom).addTo(icon);
+                TTFLabel label = new TTFLabel(resData.getNum() + "", new TTFLabelStyle(20, Color.WHITE, 1, Color.WHITE));
+                label.setPosition(48, 5, Align.bottom);
+                icon.addActor(label);
                 break;
             case MONSTER:
                 if (resData.getId() == 0) {
@@ -267,7 +278,9 @@ public class OnlineReward_D extends Group {
             default:
                 break;
             }
-            icon.setSize(78, 75).setPosition(11, 83).addTo(this);
+            icon.setSize(78, 75);
+            icon.setPosition(11, 83);
+            addActor(icon);
 
             // Same truncating units as the bar labels, e.g. 90 minutes reads "1小时后领取".
             String text;
@@ -283,8 +296,9 @@ public class OnlineReward_D extends Group {
             }
             hint = new Label(text,
                     new LabelStyle(MyAsset.getInstance().getBitmapFont("font/o_r_fnt0.fnt"), null));
-            hint.setSize(hint.getPrefWidth(), hint.getPrefHeight())
-                    .setPosition(50, 63, Align.bottom).addTo(this);
+            hint.setSize(hint.getPrefWidth(), hint.getPrefHeight());
+            hint.setPosition(50, 63, Align.bottom);
+            addActor(hint);
 
             if (state == -1) {
                 addGray();
@@ -331,8 +345,8 @@ public class OnlineReward_D extends Group {
                                 .getTexture("common/btnFbg1.png"),
                                 MyAsset.getInstance().getTexture(
                                         "text_img/yl.png"));
-                        btn.setPosition(50, 19, Align.center).addTo(
-                                RewardItem.this);
+                        btn.setPosition(50, 19, Align.center);
+                        RewardItem.this.addActor(btn);
                         btn.setTouchable(Touchable.disabled);
                         addGray();
                         
@@ -402,7 +416,8 @@ public class OnlineReward_D extends Group {
                             "common/btnFbg0.png"),
                             MyAsset.getInstance().getTexture(
                                     "text_img/lq_or.png"));
-                    btn.setPosition(50, 19, Align.center).addTo(this);
+                    btn.setPosition(50, 19, Align.center);
+                    addActor(btn);
                     addBtnListenr();
                 }
             }

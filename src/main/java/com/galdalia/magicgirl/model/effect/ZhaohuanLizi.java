@@ -27,7 +27,7 @@ public class ZhaohuanLizi extends Actor {
 	 */
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		colorReset(batch, parentAlpha);
+		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 		if (effect1 != null && effect2 != null) {
 			effect1.draw(batch, Gdx.graphics.getDeltaTime());
 			effect2.draw(batch, Gdx.graphics.getDeltaTime());

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Polygon;
+import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -291,7 +292,7 @@ public class GameControl_G extends Group implements GestureDetector.GestureListe
 				|| src.getY() > dst.getY() + dst.getHeight()) {
 			return CheckResult.notCollision;
 		}
-		boolean result = srcPolygon.overlaps(dstPolygon);
+		boolean result = Intersector.overlapConvexPolygons(srcPolygon, dstPolygon);
 		if (result) {
 			return CheckResult.collision;
 		}
@@ -357,7 +358,7 @@ public class GameControl_G extends Group implements GestureDetector.GestureListe
 		if (maxX >= actor.getX() && minX <= actor.getX() + actor.getWidth()
 				&& maxY >= actor.getY()
 				&& minY <= actor.getY() + actor.getHeight()) {
-			if (srcPolygon.checkLine(p1, p2)) {
+			if (Intersector.intersectSegmentPolygon(p1, p2, srcPolygon)) {
 				return CheckResult.collision;
 			} else {
 				return CheckResult.notCollision;
@@ -461,6 +462,10 @@ public class GameControl_G extends Group implements GestureDetector.GestureListe
 			Vector2 pointer1, Vector2 pointer2) {
 
 		return false;
+	}
+
+	@Override
+	public void pinchStop() {
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.galdalia.magicgirl.model.icon;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
@@ -50,29 +49,26 @@ public class UnKnow_Icon extends Group
 	}
 	
 	@Override
-	public Actor setSize(float width, float height) 
+	public void setSize(float width, float height) 
 	{
 		super.setSize(width, height);
 		// Resizing becomes scaling and children keep their coordinates. A 100 px icon set to 50
 		// gets scaleX 0.5.
 		setScale(width/initWidth,height/initHeight);
 		dirty = true;
-		return this;
 	}
 	
 	@Override
-	public Actor setBounds(float x, float y, float width, float height) 
+	public void setBounds(float x, float y, float width, float height) 
 	{
 		setPosition(x, y);
 		setSize(width, height);
-		return this;
 	}
 
 	@Override
-	public Actor setScale(float scaleX, float scaleY) 
+	public void setScale(float scaleX, float scaleY) 
 	{
 		super.setScale(scaleX, scaleY);
-		return this;
 	}
 
 	@Override
@@ -93,9 +89,8 @@ public class UnKnow_Icon extends Group
 	 * super is not called, so rotation keeps its current value.
 	 */
 	@Override
-	public Actor setRotation(float degrees) 
+	public void setRotation(float degrees) 
 	{
-		return this;
 	}
 	private void positionReset()
 	{

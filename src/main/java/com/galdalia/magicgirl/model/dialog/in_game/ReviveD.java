@@ -204,7 +204,7 @@ public class ReviveD extends Group implements Button.InputListenerEx {
 
 		@Override
 		public void draw(Batch batch, float parentAlpha) {
-			colorReset(batch, parentAlpha);
+			batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 			batch.draw(texture, getX(), getY(), getWidth(), getHeight());
 		}
 	}

@@ -2,7 +2,7 @@ package com.galdalia.magicgirl.model.dialog.in_game;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.forever;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
@@ -94,7 +94,7 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 		imgMofazhen.setPosition(271, 264, Align.center);
 		addActor(imgMofazhen);
 		imgMofazhen.setOrigin(Align.center);
-		imgMofazhen.addAction(forever(rotateBy(-360, 3)));
+		imgMofazhen.addAction(forever(Actions.rotateBy(-360, 3)));
 
 		Image title = new Image(MyAsset.getInstance().getTexture(
 				"text_img/sl.png"));
@@ -210,16 +210,19 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 			recieve_10_btn.setScale(0f);
 
 			xBtn = new ColorChangeBtn(MyAsset.getInstance().getTexture("XBtn.png"));
-			xBtn.setColor(1, 1, 1, 0).addTo(this);
+			xBtn.setColor(1, 1, 1, 0);
+			addActor(xBtn);
 			xBtn.addListener(this);
 
 			duiBtn = new ColorChangeBtn(MyAsset.getInstance().getTexture("duiBtn.png"));
-			duiBtn.setColor(1, 1, 1, 0).addTo(this);
+			duiBtn.setColor(1, 1, 1, 0);
+			addActor(duiBtn);
 			duiBtn.addListener(this);
 			hintL = new Label("十倍领取，立刻增强魔女实力，快快领取吧！内含十元残念礼包，赶快带走吧~~",new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/hide.fnt"),Color.WHITE));
 			hintL.setFontScale(0.5f);
 			hintL.setColor(1, 1, 1, 0);
-			hintL.setPosition(421, 149).addTo(this);
+			hintL.setPosition(421, 149);
+			addActor(hintL);
 			// HideGiftD.isLeft decides which top corner gets the confirm button and which gets the
 			// close button.
 			if(HideGiftD.isLeft){

@@ -112,7 +112,7 @@ public abstract class BaseB extends Actor {
 	}
 
 	@Override
-	protected void rotateChanged() {
+	protected void rotationChanged() {
 		polygon.setRotation(getRotation());
 	}
 
@@ -121,7 +121,7 @@ public abstract class BaseB extends Actor {
 		polygon.setScale(getScaleX(), getScaleY());
 	}
 
-	@Override
+	/** libGDX has no origin hook: the subclasses call this after their setOrigin. */
 	protected void originChanged() {
 		polygon.setOrigin(getOriginX(), getOriginY());
 	}
@@ -132,7 +132,7 @@ public abstract class BaseB extends Actor {
 		if (MyUtil.isOut(this)) {
 			return;
 		}
-		colorReset(batch, parentAlpha);
+		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 		drawB(batch, parentAlpha);
 	}
 

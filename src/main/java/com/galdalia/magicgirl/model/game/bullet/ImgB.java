@@ -44,6 +44,7 @@ public class ImgB extends BaseB {
 		setSize(res.getRegionWidth(), res.getRegionHeight());
 		setPosition(x, y, Align.center);
 		setOrigin(Align.center);
+		originChanged();
 	}
 
 	@Override
@@ -73,8 +74,8 @@ public class ImgB extends BaseB {
 	}
 
 	@Override
-	protected void rotateChanged() {
-		super.rotateChanged();
+	protected void rotationChanged() {
+		super.rotationChanged();
 	}
 
 	@Override

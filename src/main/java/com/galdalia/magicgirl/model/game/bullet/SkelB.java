@@ -40,6 +40,7 @@ public class SkelB extends BaseB {
 		// the pivot sits at 100.
 		setBounds(x - x_ofs, y - y_ofs, width, height);
 		setOrigin(x_ofs,y_ofs);
+		originChanged();
 	}
 
 	@Override
@@ -75,8 +76,8 @@ public class SkelB extends BaseB {
 	}
 
 	@Override
-	protected void rotateChanged() {
-		super.rotateChanged();
+	protected void rotationChanged() {
+		super.rotationChanged();
 		bullet.setRotation(getRotation());;
 	}
 

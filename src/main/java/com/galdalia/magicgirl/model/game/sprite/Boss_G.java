@@ -79,7 +79,8 @@ public class Boss_G extends Sprite_G {
 		setPosition(op_Boss.getX(), op_Boss.getY());
 		setSize(op_Boss.getWidth(), op_Boss.getHeight());
 		setOrigin(op_Boss.getX_ofs(), op_Boss.getY_ofs());
-		polygon = new Polygon(op_Boss.getBounds(), getX(), getY());
+		polygon = new Polygon(op_Boss.getBounds());
+		polygon.setPosition(getX(), getY());
 		setAnim(jinchang, true);
 		initBlood = this.data.getHp();
 		// Thresholds come from the scaled hp. For example, 4000 gives 2600, 1200 and 600.

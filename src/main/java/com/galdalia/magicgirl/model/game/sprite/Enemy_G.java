@@ -155,7 +155,9 @@ public class Enemy_G extends Sprite_G
 		// left 260 and origin 300.
 		setBounds(emd.getX() - op_mons.getX_ofs(), emd.getY() - op_mons.getY_ofs(), op_mons.getWidth(), op_mons.getHeight());
 		setOrigin(op_mons.getX_ofs(), op_mons.getY_ofs());
-		polygon = new Polygon(op_mons.getBounds(), getX(), getY(), getOriginX(), getOriginY());
+		polygon = new Polygon(op_mons.getBounds());
+		polygon.setPosition(getX(), getY());
+		polygon.setOrigin(getOriginX(), getOriginY());
 		return data;
 	}
 

@@ -95,7 +95,7 @@ public class Top_G extends Group
 		@Override
 		public void draw(Batch batch, float parentAlpha) 
 		{
-			colorReset(batch, parentAlpha);
+			batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 			batch.draw(region, getX(), getY(),getWidth(), getHeight());
 		}
 		public void setDstX(float dstX)
