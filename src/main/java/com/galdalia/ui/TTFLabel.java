@@ -6,27 +6,31 @@ import com.galdalia.helper.TtfUtil;
 
 /**
  * Label drawn with a FreeType font made by TtfUtil for its text; a new text with characters the
- * font lacks gets a new font.
+ * font was not made for gets a new font made for both texts.
  */
 public class TTFLabel extends Label {
 	private final TTFLabelStyle ttfStyle;
+	/** Every text the current font was made for. */
+	private String fontText;
 
 	public TTFLabel(String text, TTFLabelStyle style) {
 		super(text, style.forText(text));
 		ttfStyle = style;
+		fontText = text;
 	}
 
 	@Override
 	public void setText(CharSequence newText) {
-		if (ttfStyle != null && newText != null && !hasGlyphs(newText)) {
-			setStyle(ttfStyle.forText(getText() + newText.toString()));
+		if (ttfStyle != null && newText != null && !isInFont(newText)) {
+			fontText += newText;
+			setStyle(ttfStyle.forText(fontText));
 		}
 		super.setText(newText);
 	}
 
-	private boolean hasGlyphs(CharSequence text) {
+	private boolean isInFont(CharSequence text) {
 		for (int i = 0; i < text.length(); i++) {
-			if (!getStyle().font.getData().hasGlyph(text.charAt(i))) return false;
+			if (text.charAt(i) > ' ' && fontText.indexOf(text.charAt(i)) < 0) return false;
 		}
 		return true;
 	}

@@ -54,7 +54,7 @@ public abstract class Button extends Group {
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				if (hit(x, y, true) == null) {
+				if (hit(x, y, false) == null) {
 					bg.addAction(outBoundUpAction());
 					return;
 				}
