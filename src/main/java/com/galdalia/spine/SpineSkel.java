@@ -74,15 +74,17 @@ public class SpineSkel extends Actor {
 		state.getData().setMix(from, to, duration);
 	}
 
+	/** Plays name, mixed from the current animation as setMix says (no mix by default). */
 	public void setAnim(String name, boolean loop) {
-		setAnim(name, loop, 0);
+		currName = name;
+		currTrack = state.setAnimation(0, name, loop);
+		isInit = true;
 	}
 
-	/** Plays name on the given track; currName and currTrack follow the latest call. */
-	public void setAnim(String name, boolean loop, int track) {
-		currName = name;
-		currTrack = state.setAnimation(track, name, loop);
-		isInit = true;
+	/** Plays name, mixed from the current animation over mixTenths tenths of a second. */
+	public void setAnim(String name, boolean loop, int mixTenths) {
+		setAnim(name, loop);
+		currTrack.setMixDuration(mixTenths / 10f);
 	}
 
 	public boolean skelIsComplete(String name) {
