@@ -13,7 +13,16 @@ public class UnKnow_Icon extends Group
 	private float initWidth,initHeight;
 	public UnKnow_Icon(int star)
 	{
-		Image grade = new Image(MyAsset.getInstance().getTexture("common/grade"+star+".png"));
+		this("common/unknowIcon.png", star, star);
+	}
+
+	/**
+	 * The known items' icons: iconPath centred in the common/grade<gradeNum>.png frame, with star
+	 * stars.
+	 */
+	protected UnKnow_Icon(String iconPath, int gradeNum, int star)
+	{
+		Image grade = new Image(MyAsset.getInstance().getTexture("common/grade"+gradeNum+".png"));
 		initWidth = grade.getWidth();
 		initHeight = grade.getHeight();
 		// initWidth and initHeight must be set first because the overridden setSize divides by
@@ -21,7 +30,7 @@ public class UnKnow_Icon extends Group
 		setSize(grade.getWidth(), grade.getHeight());
 		
 		// Added before grade, so the frame draws over the mark.
-		Image icon = new Image(MyAsset.getInstance().getTexture("common/unknowIcon.png"));
+		Image icon = new Image(MyAsset.getInstance().getTexture(iconPath));
 		icon.setPosition(getWidth()*0.5f, getHeight()*0.5f, Align.center);
 		addActor(icon);
 		
