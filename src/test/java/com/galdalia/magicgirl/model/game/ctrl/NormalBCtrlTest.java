@@ -9,9 +9,7 @@ import com.galdalia.device.GameDriver;
 import com.galdalia.magicgirl.entry.GameMain;
 import com.galdalia.magicgirl.model.game.bullet.BaseB;
 import com.galdalia.magicgirl.model.game.sprite.Hero_G;
-import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Game_Screen;
-import com.galdalia.magicgirl.screen.ResLoad_Screen;
 import com.galdalia.magicgirl.screen.Start_Screen;
 import com.galdalia.magicgirl.utils.MyAsset;
 
@@ -31,8 +29,8 @@ public class NormalBCtrlTest {
 	public void heroFiresItsMfsvPatternUntilItSwitchesBullet() {
 		GameMain.showHide = false;
 		GameDriver game = new GameDriver().start().until(() -> GameMain.screen() instanceof Start_Screen, 120);
-		// The way the title's start button enters the guided first battle.
-		((FatherScreen) GameMain.screen()).changeScreen(new ResLoad_Screen(new Game_Screen()));
+		// What the title's start button ends in: on a new save, the guided first battle.
+		((Start_Screen) GameMain.screen()).startGame();
 		game.until(() -> GameMain.screen() instanceof Game_Screen, 60);
 		Game_Screen screen = (Game_Screen) GameMain.screen();
 		Hero_G hero = screen.hero;
