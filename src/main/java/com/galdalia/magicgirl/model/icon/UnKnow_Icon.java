@@ -1,6 +1,5 @@
 package com.galdalia.magicgirl.model.icon;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
@@ -13,7 +12,16 @@ public class UnKnow_Icon extends Group
 	private float initWidth,initHeight;
 	public UnKnow_Icon(int star)
 	{
-		Image grade = new Image(MyAsset.getInstance().getTexture("common/grade"+star+".png"));
+		this("common/unknowIcon.png", star, star);
+	}
+
+	/**
+	 * The known items' icons: iconPath centred in the common/grade<gradeNum>.png frame, with star
+	 * stars.
+	 */
+	protected UnKnow_Icon(String iconPath, int gradeNum, int star)
+	{
+		Image grade = new Image(MyAsset.getInstance().getTexture("common/grade"+gradeNum+".png"));
 		initWidth = grade.getWidth();
 		initHeight = grade.getHeight();
 		// initWidth and initHeight must be set first because the overridden setSize divides by
@@ -21,7 +29,7 @@ public class UnKnow_Icon extends Group
 		setSize(grade.getWidth(), grade.getHeight());
 		
 		// Added before grade, so the frame draws over the mark.
-		Image icon = new Image(MyAsset.getInstance().getTexture("common/unknowIcon.png"));
+		Image icon = new Image(MyAsset.getInstance().getTexture(iconPath));
 		icon.setPosition(getWidth()*0.5f, getHeight()*0.5f, Align.center);
 		addActor(icon);
 		
@@ -50,29 +58,26 @@ public class UnKnow_Icon extends Group
 	}
 	
 	@Override
-	public Actor setSize(float width, float height) 
+	public void setSize(float width, float height) 
 	{
 		super.setSize(width, height);
 		// Resizing becomes scaling and children keep their coordinates. A 100 px icon set to 50
 		// gets scaleX 0.5.
 		setScale(width/initWidth,height/initHeight);
 		dirty = true;
-		return this;
 	}
 	
 	@Override
-	public Actor setBounds(float x, float y, float width, float height) 
+	public void setBounds(float x, float y, float width, float height) 
 	{
 		setPosition(x, y);
 		setSize(width, height);
-		return this;
 	}
 
 	@Override
-	public Actor setScale(float scaleX, float scaleY) 
+	public void setScale(float scaleX, float scaleY) 
 	{
 		super.setScale(scaleX, scaleY);
-		return this;
 	}
 
 	@Override
@@ -93,9 +98,8 @@ public class UnKnow_Icon extends Group
 	 * super is not called, so rotation keeps its current value.
 	 */
 	@Override
-	public Actor setRotation(float degrees) 
+	public void setRotation(float degrees) 
 	{
-		return this;
 	}
 	private void positionReset()
 	{
