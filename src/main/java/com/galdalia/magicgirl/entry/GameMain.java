@@ -29,7 +29,8 @@ public class GameMain extends Game {
 
 	@Override
 	public void create() {
-		// Every key read with the one-argument getData, with the value a new save starts from.
+		// Every key read with the one-argument getData, with the value a new save starts from. Flags
+		// count from 1: a role's equipment is looked up with the role's id as its flag.
 		SPUtil.getInstance().init(new Object[] {
 				"isMusicOn", SPValueType.BOOL, true,
 				"isSoundOn", SPValueType.BOOL, true,
@@ -37,8 +38,8 @@ public class GameMain extends Game {
 				"isShowLogin", SPValueType.BOOL, true,
 				"allLoginRecieve", SPValueType.BOOL, false,
 				"currInsId", SPValueType.INT, 1001,
-				"monsIndex", SPValueType.INT, 0,
-				"equipIndex", SPValueType.INT, 0,
+				"monsIndex", SPValueType.INT, 1,
+				"equipIndex", SPValueType.INT, 1,
 				"monsterArray", SPValueType.STRING, "",
 				"spriteArray", SPValueType.STRING, "",
 				"equipArray", SPValueType.STRING, "",

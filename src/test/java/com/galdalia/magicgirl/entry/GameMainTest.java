@@ -10,6 +10,7 @@ import com.galdalia.device.GameDriver;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.magicgirl.screen.Loading_Screen;
 import com.galdalia.magicgirl.screen.Start_Screen;
+import com.galdalia.magicgirl.utils.manager.Equip_Manager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,8 @@ public class GameMainTest {
 		assertEquals(true, sp.getData("isMusicOn"));
 		assertEquals(false, sp.getData("notFirst"));
 		assertEquals(1001, (int) sp.getData("currInsId"));
+		// A new save owns the first equipment, looked up with its role's id as the flag.
+		assertEquals(1, Equip_Manager.getInstance().getEquipWithId(1, 1).getInt("lv"));
 		// The title screen asks the bag server once; its answer turns the hidden offers on.
 		game.until(() -> GameMain.showHide && game.dialogs().isEmpty(), 30);
 		assertEquals(asked + 1, BagServer.shared().queries.size());

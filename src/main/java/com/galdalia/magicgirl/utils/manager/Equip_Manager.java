@@ -22,7 +22,12 @@ public class Equip_Manager implements I_Sort {
     private JSONArrayEx equipArray;	//本地保存的装备列表数据
 
     private Equip_Manager() {
-        equipArray = new JSONArrayEx((String) SPUtil.getInstance().getData("equipArray"));
+        String equipStr = (String) SPUtil.getInstance().getData("equipArray");
+        equipArray = new JSONArrayEx(equipStr);
+        // A new save starts with the first equipment, as Team_Manager starts with team 1.
+        if (equipStr.equals("")) {
+            initEquip();
+        }
     }
 
     public static Equip_Manager getInstance() {
