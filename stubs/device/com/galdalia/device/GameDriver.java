@@ -179,6 +179,7 @@ public class GameDriver {
 			((EditText) view).setText(text);
 		}
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through its handler
 		return frames(1);
 	}
 

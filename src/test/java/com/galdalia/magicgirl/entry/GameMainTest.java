@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
 import com.galdalia.device.BagServer;
 import com.galdalia.device.GameDriver;
 import com.galdalia.helper.SPUtil;
+import com.galdalia.magicgirl.extensions.TextField;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Loading_Screen;
 import com.galdalia.magicgirl.screen.Start_Screen;
 import com.galdalia.magicgirl.utils.manager.Equip_Manager;
@@ -60,8 +64,22 @@ public class GameMainTest {
 		GameDriver game = toTitle();
 		// Back is the net dialog's own until it has closed.
 		game.until(() -> game.dialogs().isEmpty(), 30).seconds(1).back();
+		assertTrue(Gdx.input.isCatchKey(Input.Keys.BACK));
 		assertEquals(Collections.singletonList("android: 退出游戏 确定要退出游戏吗？"), game.dialogs());
 		game.type(null);
 		assertTrue(game.app.isFinishing());
+	}
+
+	@Test
+	public void aTappedTextFieldTakesTheAndroidTextBoxAnswer() {
+		GameDriver game = toTitle();
+		game.until(() -> game.dialogs().isEmpty(), 30);
+		TextField field = new TextField(20, Color.BLACK);
+		field.setPosition(100, 300);
+		((FatherScreen) GameMain.screen()).mainStage.addActor(field);
+		game.tap(110, 310);
+		assertEquals(Collections.singletonList("android: text box \"\""), game.dialogs());
+		game.type("ABC123");
+		assertEquals("ABC123", field.getText());
 	}
 }
