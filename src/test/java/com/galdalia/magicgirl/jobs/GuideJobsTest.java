@@ -1,0 +1,82 @@
+package com.galdalia.magicgirl.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galdalia.device.GameDriver;
+import com.galdalia.helper.SPUtil;
+import com.galdalia.magicgirl.entry.GameMain;
+import com.galdalia.magicgirl.model.guide.Guide;
+import com.galdalia.magicgirl.model.guide.Guide.TeachKind;
+import com.galdalia.magicgirl.screen.Game_Screen;
+import com.galdalia.magicgirl.screen.Main_Screen;
+import com.galdalia.magicgirl.screen.ZhaohuanTwo_Screen;
+import com.galdalia.magicgirl.screen.Zhaohuan_Screen;
+import com.galdalia.magicgirl.utils.manager.Monster_Manager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J03 the tutorial guides: each step's hole passes the tap on to the control beneath it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameDriver.QUALIFIERS)
+public class GuideJobsTest {
+
+	@Before
+	public void newProcess() throws ReflectiveOperationException {
+		new StartJobsTest().newProcess();
+	}
+
+	/** Waits for the next guide step's mask and taps (x, y). */
+	private static GameDriver step(GameDriver game, float maxSeconds, float x, float y) {
+		game.until(() -> game.images().contains("teach/bantoumingzhezhao.png"), maxSeconds).seconds(0.5f);
+		return game.tap(x, y);
+	}
+
+	private static boolean done(TeachKind kind) {
+		return !(Boolean) SPUtil.getInstance().getData(kind.name()) && !Guide.getInstance().isGuide(kind);
+	}
+
+	@Test
+	public void firstRunPlaysTheTutorialBattleAndEndsInTheLobby() {
+		GameDriver game = StartJobsTest.toTitle(new GameDriver().start());
+		assertTrue(game.labels().contains("点击开始，成为魔法少女吧！"));
+		game.tap(480, 80).until(() -> GameMain.screen() instanceof Game_Screen, 10);
+		assertEquals(0, ((Game_Screen) GameMain.screen()).levelId);
+		assertTrue(done(TeachKind.teach_quming));
+		step(game, 10, 530, 250); // the hero's fairies join
+		step(game, 10, 480, 270); // drag to move
+		step(game, 10, 530, 250);
+		step(game, 90, 900, 60); // the boss has come: its hole is the skill button
+		step(game, 90, 530, 250); // the boss flees
+		step(game, 10, 530, 250); // the hero leaves
+		game.until(() -> GameMain.screen() instanceof Main_Screen, 10).seconds(1);
+		assertTrue(done(TeachKind.game));
+		assertTrue(game.labels().contains("点击这里召唤精灵")); // the lobby's first guide
+	}
+
+	@Test
+	public void summonGuideSummonsTwiceAndHandsOnToTheTeamGuide() {
+		GameDriver game = StartJobsTest.toTitle(new GameDriver().start(), "teach_quming", "game");
+		game.tap(480, 80).until(() -> GameMain.screen() instanceof Main_Screen, 10);
+		step(game, 10, 380, 235); // the team button lies under the mask
+		assertTrue(GameMain.screen() instanceof Main_Screen);
+		game.tap(835, 295).until(() -> GameMain.screen() instanceof Zhaohuan_Screen, 10);
+		step(game, 10, 530, 250);
+		step(game, 10, 685, 200); // summon
+		game.until(() -> GameMain.screen() instanceof ZhaohuanTwo_Screen, 10);
+		step(game, 10, 530, 250);
+		step(game, 10, 487, 70); // again
+		step(game, 10, 41, 506); // back
+		game.until(() -> GameMain.screen() instanceof Zhaohuan_Screen, 10);
+		step(game, 10, 41, 506);
+		game.until(() -> GameMain.screen() instanceof Main_Screen, 10).seconds(1);
+		assertEquals(2, Monster_Manager.getInstance().getMonsterArray().length());
+		assertTrue(done(TeachKind.teach_zhaohuan));
+		assertTrue(game.labels().contains("点击进入编队")); // the next guide
+	}
+}
