@@ -76,22 +76,18 @@ public class SpineSkel extends Actor {
 
 	/** Plays name, mixed from the current animation as setMix says (no mix by default). */
 	public void setAnim(String name, boolean loop) {
-		play(name, loop);
-	}
-
-	/**
-	 * Plays name, mixed from the current animation over mixTenths tenths of a second. It does not
-	 * go through setAnim(name, loop), which a subclass may override to call this one.
-	 */
-	public void setAnim(String name, boolean loop, int mixTenths) {
-		play(name, loop);
-		currTrack.setMixDuration(mixTenths / 10f);
-	}
-
-	private void play(String name, boolean loop) {
 		currName = name;
 		currTrack = state.setAnimation(0, name, loop);
 		isInit = true;
+	}
+
+	/** Plays name, mixed from the current animation over mixTenths tenths of a second. */
+	public void setAnim(String name, boolean loop, int mixTenths) {
+		// Not through setAnim(name, loop), which a subclass (Boss_G) overrides to call this one.
+		currName = name;
+		currTrack = state.setAnimation(0, name, loop);
+		isInit = true;
+		currTrack.setMixDuration(mixTenths / 10f);
 	}
 
 	public boolean skelIsComplete(String name) {
