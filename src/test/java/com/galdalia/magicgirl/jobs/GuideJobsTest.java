@@ -11,17 +11,25 @@ import com.galdalia.magicgirl.model.guide.Guide;
 import com.galdalia.magicgirl.model.guide.Guide.TeachKind;
 import com.galdalia.magicgirl.screen.Game_Screen;
 import com.galdalia.magicgirl.screen.Main_Screen;
+import com.galdalia.magicgirl.screen.WorldMap_Screen;
 import com.galdalia.magicgirl.screen.ZhaohuanTwo_Screen;
 import com.galdalia.magicgirl.screen.Zhaohuan_Screen;
 import com.galdalia.magicgirl.utils.manager.Monster_Manager;
+import com.galdalia.magicgirl.utils.manager.Team_Manager;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J03 the tutorial guides: each step's hole passes the tap on to the control beneath it. */
+/**
+ * J03 the tutorial guides: each step's hole passes the tap on to the control beneath it. The
+ * managers' caches outlive a test here, so the tests run in the tutorial's own order.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameDriver.QUALIFIERS)
 public class GuideJobsTest {
@@ -42,7 +50,7 @@ public class GuideJobsTest {
 	}
 
 	@Test
-	public void firstRunPlaysTheTutorialBattleAndEndsInTheLobby() {
+	public void t1FirstRunPlaysTheTutorialBattleAndEndsInTheLobby() {
 		GameDriver game = StartJobsTest.toTitle(new GameDriver().start());
 		assertTrue(game.labels().contains("点击开始，成为魔法少女吧！"));
 		game.tap(480, 80).until(() -> GameMain.screen() instanceof Game_Screen, 10);
@@ -60,7 +68,7 @@ public class GuideJobsTest {
 	}
 
 	@Test
-	public void summonGuideSummonsTwiceAndHandsOnToTheTeamGuide() {
+	public void t2SummonGuideSummonsTwiceAndHandsOnToTheTeamGuide() {
 		GameDriver game = StartJobsTest.toTitle(new GameDriver().start(), "teach_quming", "game");
 		game.tap(480, 80).until(() -> GameMain.screen() instanceof Main_Screen, 10);
 		step(game, 10, 380, 235); // the team button lies under the mask
@@ -78,5 +86,26 @@ public class GuideJobsTest {
 		assertEquals(2, Monster_Manager.getInstance().getMonsterArray().length());
 		assertTrue(done(TeachKind.teach_zhaohuan));
 		assertTrue(game.labels().contains("点击进入编队")); // the next guide
+	}
+
+	@Test
+	public void t3BattleGuideLeadsFromTheLobbyIntoTheFirstLevel() {
+		GameDriver game = new GameDriver().start();
+		// As the summon and team guides leave it: two monsters in team 1.
+		Monster_Manager.getInstance().addOneMonster(3, 3, 1);
+		Monster_Manager.getInstance().addOneMonster(5, 2, 1);
+		Team_Manager.getInstance().updateRole(1, 1, 1, 1);
+		Team_Manager.getInstance().updateMain(1, 5, 2);
+		Team_Manager.getInstance().updateSupp(1, 3, 1);
+		StartJobsTest.toTitle(game, "teach_quming", "game", "teach_zhaohuan", "teach_biandui");
+		game.tap(480, 80).until(() -> GameMain.screen() instanceof Main_Screen, 10);
+		step(game, 10, 514, 95);
+		game.until(() -> GameMain.screen() instanceof WorldMap_Screen, 10);
+		step(game, 10, 647, 112); // chapter 1
+		step(game.seconds(2), 10, 257, 386); // level 1, once the list has come in
+		step(game, 10, 756, 115); // start
+		game.until(() -> GameMain.screen() instanceof Game_Screen, 10);
+		assertEquals(1001, ((Game_Screen) GameMain.screen()).levelId);
+		assertTrue(done(TeachKind.teach_zhandou));
 	}
 }
