@@ -56,6 +56,7 @@ public class GuideJobsTest {
 		game.tap(480, 80).until(() -> GameMain.screen() instanceof Game_Screen, 10);
 		assertEquals(0, ((Game_Screen) GameMain.screen()).levelId);
 		assertTrue(done(TeachKind.teach_quming));
+		game.until(() -> game.labels().contains("点击继续"), 10); // a step's order may hold several items
 		step(game, 10, 530, 250); // the hero's fairies join
 		step(game, 10, 480, 270); // drag to move
 		step(game, 10, 530, 250);
