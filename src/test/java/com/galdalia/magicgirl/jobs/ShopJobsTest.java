@@ -4,6 +4,7 @@ import static com.galdalia.magicgirl.jobs.MonsterJobsTest.closeGoods;
 import static com.galdalia.magicgirl.jobs.MonsterJobsTest.coin;
 import static com.galdalia.magicgirl.jobs.MonsterJobsTest.find;
 import static com.galdalia.magicgirl.jobs.MonsterJobsTest.findButtons;
+import static com.galdalia.magicgirl.jobs.MonsterJobsTest.game;
 import static com.galdalia.magicgirl.jobs.MonsterJobsTest.get;
 import static com.galdalia.magicgirl.jobs.MonsterJobsTest.mjs;
 import static com.galdalia.magicgirl.jobs.MonsterJobsTest.tap;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
+import java.util.ArrayList;
+
 /** J15-J23: the shop, crystal purchases and the gift packs, paid through PayUtil's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameDriver.QUALIFIERS)
@@ -64,7 +67,7 @@ public class ShopJobsTest {
 
 	/** The buy button of the i-th item on the shop's current tab. */
 	private static void buyItem(ShopD shop, int i) {
-		tap(findButtons(((Group) get(shop, "itemG")).getChildren().get(i), new java.util.ArrayList<>()).get(0));
+		tap(findButtons(((Group) get(shop, "itemG")).getChildren().get(i), new ArrayList<>()).get(0));
 	}
 
 	private static int stamina() {
@@ -96,15 +99,18 @@ public class ShopJobsTest {
 		toLobby();
 		ShopD shop = openShop();
 		assertEquals(TabCard.mjs, get(shop, "currCard"));
-		assertTrue(MonsterJobsTest.game.labels().toString(), MonsterJobsTest.game.labels().contains("￥   2"));
+		assertTrue(game.labels().toString(), game.labels().contains("￥   2"));
 		tap(shop, "coinBtn");
 		assertEquals(TabCard.coin, get(shop, "currCard"));
-		assertTrue(MonsterJobsTest.game.labels().contains("10000"));
+		assertTrue(game.labels().contains("10000"));
 		tap(shop, "staBtn");
 		assertEquals(TabCard.stamina, get(shop, "currCard"));
-		assertTrue(MonsterJobsTest.game.labels().contains("120"));
+		assertTrue(game.labels().contains("120"));
 		tap(shop, "btnBack");
-		assertTrue(MonsterJobsTest.game.dialogs().isEmpty());
+		assertTrue(game.dialogs().isEmpty());
+		// The top bar's coin count opens the shop on the coin tab.
+		tap(lobby().topShow, "coin");
+		assertEquals(TabCard.coin, get(find(ShopD.class), "currCard"));
 	}
 
 	@Test
@@ -133,7 +139,7 @@ public class ShopJobsTest {
 		int[] before = wealth();
 		buyItem(shop, 0);
 		assertGained(before, 10000, -10, 0, 0);
-		assertTrue(MonsterJobsTest.game.dialogs().contains("GoodsD"));
+		assertTrue(game.dialogs().contains("GoodsD"));
 	}
 
 	@Test
@@ -147,9 +153,9 @@ public class ShopJobsTest {
 
 		EgamePay.setPaidForTests(true);
 		buyItem(shop, 1);
-		MonsterJobsTest.game.seconds(1);
+		game.seconds(1);
 		assertGained(before, 0, 40, 0, 0);
-		assertTrue(MonsterJobsTest.game.dialogs().contains("GoodsD"));
+		assertTrue(game.dialogs().contains("GoodsD"));
 	}
 
 	@Test
@@ -171,7 +177,7 @@ public class ShopJobsTest {
 		tap(shop, "staBtn");
 		before = wealth();
 		tap(shop, "giftBtn");
-		MonsterJobsTest.game.seconds(1);
+		game.seconds(1);
 		assertGained(before, 40000, 400, 15, 1);
 		assertEquals(5, newest().getInt("star"));
 	}
@@ -189,7 +195,7 @@ public class ShopJobsTest {
 
 		EgamePay.setPaidForTests(true);
 		tap(gift, "buyBtn");
-		MonsterJobsTest.game.seconds(1);
+		game.seconds(1);
 		assertGained(before, 2500, 25, 5, 1);
 		assertEquals(3, newest().getInt("star"));
 		assertTrue((Boolean) SPUtil.getInstance().getData("giftNewIsBuy"));
@@ -205,7 +211,7 @@ public class ShopJobsTest {
 		int[] before = wealth();
 		tap(lobby().mainBtn, "cannianGift");
 		tap(find(GiftD.class), "buyBtn");
-		MonsterJobsTest.game.seconds(1);
+		game.seconds(1);
 		assertGained(before, 25000, 300, 10, 1);
 		assertEquals(24, newest().getInt("id"));
 		assertEquals(4, newest().getInt("star"));
@@ -216,11 +222,11 @@ public class ShopJobsTest {
 		toLobby();
 		EgamePay.setPaidForTests(true);
 		tap(lobby().mainBtn, "lotteryBtn");
-		MonsterJobsTest.game.until(() -> GameMain.screen() instanceof Zhaohuan_Screen, 5).seconds(1);
+		game.until(() -> GameMain.screen() instanceof Zhaohuan_Screen, 5).seconds(1);
 		int[] before = wealth();
 		tap((Actor) ((Zhaohuan_Screen) GameMain.screen()).baozouBtn);
 		tap(find(GiftD.class), "buyBtn");
-		MonsterJobsTest.game.seconds(1);
+		game.seconds(1);
 		assertGained(before, 100000, 1000, 30, 1);
 		assertEquals(1, newest().getInt("id"));
 		assertEquals(5, newest().getInt("star"));
@@ -233,18 +239,18 @@ public class ShopJobsTest {
 		int[] before = wealth();
 		tap(lobby().mainBtn, "shopBtn");
 		tap(find(HideGiftD.class), "btnBack");
-		MonsterJobsTest.game.seconds(0.5f);
+		game.seconds(0.5f);
 		// Declined: the shop opens and nothing is credited.
-		assertTrue(MonsterJobsTest.game.dialogs().toString(), MonsterJobsTest.game.dialogs().contains("ShopD"));
+		assertTrue(game.dialogs().toString(), game.dialogs().contains("ShopD"));
 		assertGained(before, 0, 0, 0, 0);
 		tap(find(ShopD.class), "btnBack");
 
 		EgamePay.setPaidForTests(true);
 		tap(lobby().mainBtn, "shopBtn");
 		tap(find(HideGiftD.class), "duiBtn");
-		MonsterJobsTest.game.seconds(1);
+		game.seconds(1);
 		assertGained(before, 25000, 300, 10, 1);
 		closeGoods();
-		assertTrue(MonsterJobsTest.game.dialogs().toString(), MonsterJobsTest.game.dialogs().contains("ShopD"));
+		assertTrue(game.dialogs().toString(), game.dialogs().contains("ShopD"));
 	}
 }
