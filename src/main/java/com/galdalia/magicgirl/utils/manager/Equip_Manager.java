@@ -24,7 +24,7 @@ public class Equip_Manager implements I_Sort {
     private Equip_Manager() {
         String equipStr = (String) SPUtil.getInstance().getData("equipArray");
         equipArray = new JSONArrayEx(equipStr);
-        // A new save starts with the first equipment, as Team_Manager starts with team 1.
+        // A new save starts with each role's own equipment, as Team_Manager starts with team 1.
         if (equipStr.equals("")) {
             initEquip();
         }
@@ -127,8 +127,10 @@ public class Equip_Manager implements I_Sort {
     private void initEquip(){
         Setting_T setting = (Setting_T) Table_Manager.getInstance().getData("setting", "fleet_equip1_limit");
         int initEquipId = setting.getValue();
-        //初始化装备
-        addOneEquip(initEquipId,1,1);
+        //初始化装备: each role's own, whose id and flag are the role's id (PlayerInTeam)
+        for (int id = initEquipId; Table_Manager.getInstance().getData("user_monster", id) != null; id++) {
+            addOneEquip(id,1,1);
+        }
     }
 
     @Override

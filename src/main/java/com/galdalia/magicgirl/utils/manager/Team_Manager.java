@@ -30,10 +30,14 @@ public class Team_Manager {
     private void defaultTeamStr(int teamId) {
         JSONObjectEx jsonObject = new JSONObjectEx();
         jsonObject.put("teamId", teamId);
-        jsonObject.put("roleId", -1);
-        jsonObject.put("equipId", -1);
+        // The first role with its own equipment; the flags are read with the ids (PlayerInTeam).
+        jsonObject.put("roleId", 1);
+        jsonObject.put("equipId", 1);
+        jsonObject.put("equipIndex", 1);
         jsonObject.put("monsterMainId", -1);
+        jsonObject.put("mainIndex", -1);
         jsonObject.put("monsterSupportId", -1);
+        jsonObject.put("supportIndex", -1);
         teamArray.put(jsonObject);
     }
 
