@@ -83,7 +83,10 @@ public class SpineSkel extends Actor {
 
 	/** Plays name, mixed from the current animation over mixTenths tenths of a second. */
 	public void setAnim(String name, boolean loop, int mixTenths) {
-		setAnim(name, loop);
+		// Not through setAnim(name, loop), which a subclass (Boss_G) overrides to call this one.
+		currName = name;
+		currTrack = state.setAnimation(0, name, loop);
+		isInit = true;
 		currTrack.setMixDuration(mixTenths / 10f);
 	}
 
