@@ -28,6 +28,7 @@ import com.galdalia.magicgirl.screen.Main_Screen;
 import com.galdalia.magicgirl.screen.ResLoad_Screen;
 import com.galdalia.magicgirl.screen.Start_Screen;
 import com.galdalia.magicgirl.screen.WorldMap_Screen;
+import com.galdalia.magicgirl.screen.Zhaohuan_Screen;
 import com.galdalia.magicgirl.tabledata.Instance_op_T;
 import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.MyDialog;
@@ -230,17 +231,46 @@ public class BattleJobsTest {
 	}
 
 	@Test
+	public void winningAChapterLastLevelOpensTheNextChapter() {
+		Game_Screen s = enter(1, 10);
+		SPUtil.getInstance().commit("currInsId", 1010); // the frontier, read when the win is settled
+		s.hero.getData().setHp(100000);
+		game.until(() -> s.boss != null, 120).until(() -> s.boss.currName.equals("boss_1_daiji"), 10);
+		s.boss.reduce(s.boss.getHp());
+		game.until(() -> game.dialogs().equals(Collections.singletonList("SuccessD")), 15).seconds(0.5f);
+		tap((Actor) get(top(), "btnContinue"));
+		game.until(() -> GameMain.screen() instanceof WorldMap_Screen, 20);
+		assertEquals(2001, (int) SPUtil.getInstance().getData("currInsId"));
+		assertEquals(true, get(GameMain.screen(), "openNew"));
+	}
+
+	@Test
 	public void loseThenRetryThroughTheGiftOffer() {
+		lose("btnContinue", WorldMap_Screen.class);
+	}
+
+	@Test
+	public void loseThenGoToTheLobby() {
+		lose("btnExit", Main_Screen.class);
+	}
+
+	@Test
+	public void loseThenGoToTheSummonHall() {
+		lose("zhBtn", Zhaohuan_Screen.class);
+	}
+
+	/** Defeat, FaildD's button, the gift offer closed, then the screen: no loot, no progress. */
+	private void lose(String button, Class<?> next) {
 		Game_Screen s = enter(1, 1);
 		die(s);
 		tap((Actor) get(top(), "btnFanhui"));
 		game.until(() -> game.dialogs().equals(Collections.singletonList("FaildD")), 2).seconds(0.5f);
 		int coin = UserDataInfo.getInst().getCoin();
 		Object level = SPUtil.getInstance().getData("currInsId");
-		tap((Actor) get(top(), "btnContinue"));
+		tap((Actor) get(top(), button));
 		game.until(() -> game.dialogs().equals(Collections.singletonList("GiftD")), 2).seconds(0.5f);
 		tap((Actor) get(top(), "btnBack"));
-		game.until(() -> GameMain.screen() instanceof WorldMap_Screen, 20);
+		game.until(() -> next.isInstance(GameMain.screen()), 20);
 		assertEquals(coin, UserDataInfo.getInst().getCoin());
 		assertEquals(level, SPUtil.getInstance().getData("currInsId"));
 	}
