@@ -94,7 +94,7 @@ public class BattleJobsTest {
 		assertEquals(MyAsset.getInstance().getEnemy("data/MFSV/wave_b.mfsv").size(), s.enemyGroup.getChildren().size);
 		int hp = s.hero.getHp();
 		int loot = loot(s);
-		game.until(() -> s.hero.getHp() < hp, 40).until(() -> s.gameControl.getKillNum() > 0, 30);
+		game.until(() -> s.enemyBulletGroup.hasChildren(), 20).until(() -> s.hero.getHp() < hp, 40).until(() -> s.gameControl.getKillNum() > 0, 30);
 		assertTrue(loot(s) > loot);
 		s.hero.getData().setHp(100000);
 
@@ -165,10 +165,11 @@ public class BattleJobsTest {
 		assertEquals(Collections.singletonList("PauseD"), game.dialogs());
 		float time = s.gameControl.getGameTime();
 		Actor pause = top();
+		boolean sound = (Boolean) SPUtil.getInstance().getData("isSoundOn"), music = (Boolean) SPUtil.getInstance().getData("isMusicOn");
 		tap((Actor) get(pause, "sound"));
 		tap((Actor) get(pause, "music"));
-		assertEquals(false, SPUtil.getInstance().getData("isSoundOn"));
-		assertEquals(false, SPUtil.getInstance().getData("isMusicOn"));
+		assertEquals(!sound, SPUtil.getInstance().getData("isSoundOn"));
+		assertEquals(!music, SPUtil.getInstance().getData("isMusicOn"));
 		assertEquals(time, s.gameControl.getGameTime(), 0);
 		tap((Actor) get(pause, "btnContinue"));
 		game.until(() -> s.gameState == GameState.run, 5);
@@ -177,8 +178,10 @@ public class BattleJobsTest {
 
 		tap((Actor) get(s.gameButton, "pauseBtn"));
 		game.seconds(0.5f);
+		int coin = UserDataInfo.getInst().getCoin();
 		tap((Actor) get(top(), "btnExitGuanqia"));
 		game.until(() -> GameMain.screen() instanceof Main_Screen, 20);
+		assertEquals(coin, UserDataInfo.getInst().getCoin()); // the loot is forfeit
 	}
 
 	@Test
