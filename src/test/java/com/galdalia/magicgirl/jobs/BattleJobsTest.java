@@ -104,9 +104,10 @@ public class BattleJobsTest {
 		assertEquals(lv + 1, get(s.hero, "bulletLV"));
 
 		game.until(() -> s.topEffectG.getChildren().size > 0 && s.topEffectG.getChildren().peek() instanceof HintAnim_G, 90);
+		game.drag(480, 400, 480, 100); // out of the boss's way; only the hits below move its hit points
+		s.hero.stopFire();
 		game.until(() -> s.boss != null, 10).until(() -> s.boss.currName.equals("boss_1_daiji"), 10);
 		Boss_G boss = s.boss;
-		s.hero.stopFire(); // from here only these hits move the boss's hit points
 		assertArrayEquals(new String[] { "gongji1", "gongji2" }, (String[]) get(boss, "animStr"));
 		game.until(() -> boss.currName.equals("boss_1_gongji1"), 5);
 		int init = (Integer) get(boss, "initBlood");

@@ -87,8 +87,6 @@ public class Boss_G extends Sprite_G {
 		blood65 = (int) (initBlood * 0.65f);
 		blood30 = (int) (initBlood * 0.3f);
 		blood15 = (int) (initBlood * 0.15f);
-		// The first phase's attacks, which the idle loop reads before any hit lands.
-		setAtkPhases(0);
 	}
 
 	@Override
