@@ -51,7 +51,11 @@ public class GameMain extends Game {
 		UserDataInfo.getInst().init();
 		// Its constructor reads the stamina saved in userData and applies the offline recovery.
 		Stamina_Sys.getInst();
-		Task.getInstance().init();
+		// Task.init fills lists that the process keeps, so an Activity started again in the same
+		// process (after finishAll) must not add the tasks a second time.
+		if (Task.getInstance().getCompArray() == null) {
+			Task.getInstance().init();
+		}
 		OnlineTime_Util.getInst().init("newOLTime");
 		EgameUtil.init((Activity) Gdx.app);
 		setScreen(new Loading_Screen());

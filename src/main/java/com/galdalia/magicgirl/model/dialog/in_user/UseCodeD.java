@@ -7,6 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.JsonValue;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.magicgirl.data.ResourceData;
+import com.galdalia.magicgirl.data.TokenType;
+import com.galdalia.magicgirl.data.UserDataInfo;
 import com.galdalia.magicgirl.extensions.NineImg;
 import com.galdalia.magicgirl.extensions.TextField;
 import com.galdalia.magicgirl.model.dialog.GoodsD;
@@ -15,6 +17,7 @@ import com.galdalia.magicgirl.tabledata.UserCode_T;
 import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.MyDialog;
 import com.galdalia.magicgirl.utils.MyUtil;
+import com.galdalia.magicgirl.utils.Stamina_Sys;
 import com.galdalia.magicgirl.utils.Sound_Util;
 import com.galdalia.magicgirl.utils.debug.ToastUtil;
 import com.galdalia.magicgirl.utils.manager.Table_Manager;
@@ -108,9 +111,17 @@ public class UseCodeD extends Group implements Button.InputListenerEx {
 						String name = "resource";
 						ResourceData resData = new ResourceData(name, child.getInt(name), child.getInt("lv", -1), child.getInt("count"));
 						itemList.add(resData);
+						// Credited as listed: 1 coin, 2 mjs, 3 stamina.
+						switch (resData.getId()) {
+						case 1: UserDataInfo.getInst().addCoin(resData.getNum()); break;
+						case 2: UserDataInfo.getInst().addMJS(resData.getNum()); break;
+						case 3: Stamina_Sys.getInst().addStamina(resData.getNum()); break;
+						default: break;
+						}
 					}
 					child = child.next;
 				}
+				screen.topShow.updateUIData(TokenType.coin, TokenType.mjs, TokenType.tl);
 				MyDialog.getInst().show(screen, new GoodsD(screen, itemList), MyDialog.ShowStyle.pop);
 			} else {
 				ToastUtil.show("兑换码已经被使用过！");
