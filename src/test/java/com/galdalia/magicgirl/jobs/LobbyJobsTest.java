@@ -190,6 +190,7 @@ public class LobbyJobsTest {
 		int coin = user().getCoin(), mjs = user().getMojingshi(), stamina = Stamina_Sys.getInst().getCurr_stamina();
 		int count = Monster_Manager.getInstance().getMonsterArray().length();
 		float okX = HideGiftD.isLeft ? 229 : 848;
+		assertTrue(game.images().contains("common/allBtn.png"));
 		ShadowToast.reset();
 		game.tap(okX, 421).seconds(1);
 		assertEquals("支付失败，请重新支付！！", ShadowToast.getTextOfLatestToast());
@@ -207,8 +208,8 @@ public class LobbyJobsTest {
 			assertEquals(true, sp("allLoginRecieve"));
 			// Once bought, the login dialog offers the pack no more.
 			closeGoods(game).tap(LOGIN_BTN_X, LOGIN_BTN_Y).seconds(1).tap(HideGiftD.isLeft ? 763 : 361, 383).seconds(1);
-			game.tap(229, 421).tap(848, 421).seconds(1);
-			assertEquals(coin + 37500, user().getCoin());
+			assertEquals(Arrays.asList("LoginD"), game.dialogs());
+			assertFalse(game.images().contains("common/allBtn.png"));
 		} finally {
 			EgamePay.setPaidForTests(false);
 		}
