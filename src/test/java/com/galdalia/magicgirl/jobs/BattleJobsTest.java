@@ -237,6 +237,7 @@ public class BattleJobsTest {
 	@Test
 	public void winningAChapterLastLevelOpensTheNextChapter() {
 		Game_Screen s = enter(1, 10);
+		s.showGift = true; // no chest this run (J39)
 		SPUtil.getInstance().commit("currInsId", 1010); // the frontier, read when the win is settled
 		s.hero.getData().setHp(100000);
 		game.until(() -> s.boss != null, 120).until(() -> s.boss.currName.equals("boss_1_daiji"), 10);
