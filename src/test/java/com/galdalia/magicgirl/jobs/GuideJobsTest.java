@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.galdalia.device.GameDriver;
 import com.galdalia.helper.SPUtil;
+import com.galdalia.json.JSONObjectEx;
 import com.galdalia.magicgirl.entry.GameMain;
 import com.galdalia.magicgirl.model.guide.Guide;
 import com.galdalia.magicgirl.model.guide.Guide.TeachKind;
+import com.galdalia.magicgirl.screen.Biandui_Screen;
 import com.galdalia.magicgirl.screen.Game_Screen;
 import com.galdalia.magicgirl.screen.Main_Screen;
 import com.galdalia.magicgirl.screen.WorldMap_Screen;
@@ -90,7 +92,32 @@ public class GuideJobsTest {
 	}
 
 	@Test
-	public void t3BattleGuideLeadsFromTheLobbyIntoTheFirstLevel() {
+	public void t3TeamGuideUnlocksTheRoleAndFillsBothSlots() {
+		GameDriver game = new GameDriver().start();
+		Monster_Manager.getInstance().addOneMonster(3, 3, 1); // as the summon guide leaves it
+		Monster_Manager.getInstance().addOneMonster(5, 2, 1);
+		StartJobsTest.toTitle(game, "teach_quming", "game", "teach_zhaohuan");
+		game.tap(480, 80).until(() -> GameMain.screen() instanceof Main_Screen, 10);
+		step(game, 10, 379, 235);
+		game.until(() -> GameMain.screen() instanceof Biandui_Screen, 10);
+		step(step(game, 10, 415, 51), 10, 415, 51); // unlock the role
+		// The main slot takes the list's first monster, then the support slot its second.
+		for (float[] slot : new float[][] { { 364, 363 }, { 109, 282 } }) {
+			step(step(game, 10, 604, slot[0]), 10, 604, slot[0]);
+			step(game, 10, 180, slot[1]);
+			step(game, 10, 783, 120); // replace
+		}
+		step(game, 10, 41, 506);
+		game.until(() -> GameMain.screen() instanceof Main_Screen, 10).seconds(1);
+		JSONObjectEx team = Team_Manager.getInstance().getTeamWithTeamId(1);
+		assertTrue(team.toString(), team.getInt("monsterMainId") > 0 && team.getInt("monsterSupportId") > 0);
+		assertFalse((Boolean) SPUtil.getInstance().getData("role_1_isLock"));
+		assertTrue(done(TeachKind.teach_biandui));
+		assertTrue(game.labels().contains("点击出发去冒险")); // the next guide
+	}
+
+	@Test
+	public void t4BattleGuideLeadsFromTheLobbyIntoTheFirstLevel() {
 		GameDriver game = new GameDriver().start();
 		// As the summon and team guides leave it: two monsters in team 1.
 		Monster_Manager.getInstance().addOneMonster(3, 3, 1);
