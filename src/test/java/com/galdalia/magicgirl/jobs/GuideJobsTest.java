@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galdalia.device.GameDriver;
 import com.galdalia.helper.SPUtil;
+import com.galdalia.helper.SPUtil.SPValueType;
 import com.galdalia.json.JSONObjectEx;
 import com.galdalia.magicgirl.entry.GameMain;
 import com.galdalia.magicgirl.model.guide.Guide;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 /**
  * J03 the tutorial guides: each step's hole passes the tap on to the control beneath it. The
@@ -116,16 +119,21 @@ public class GuideJobsTest {
 		assertTrue(game.labels().contains("点击出发去冒险")); // the next guide
 	}
 
-	@Test
-	public void t4BattleGuideLeadsFromTheLobbyIntoTheFirstLevel() {
+	/** As the summon and team guides leave a save: two monsters in team 1. */
+	private static GameDriver teamFilled() {
 		GameDriver game = new GameDriver().start();
-		// As the summon and team guides leave it: two monsters in team 1.
 		Monster_Manager.getInstance().addOneMonster(3, 3, 1);
 		Monster_Manager.getInstance().addOneMonster(5, 2, 1);
 		Team_Manager.getInstance().updateRole(1, 1, 1, 1);
 		Team_Manager.getInstance().updateMain(1, 5, 2);
 		Team_Manager.getInstance().updateSupp(1, 3, 1);
-		StartJobsTest.toTitle(game, "teach_quming", "game", "teach_zhaohuan", "teach_biandui");
+		SPUtil.getInstance().commit("role_1_isLock", SPValueType.BOOL, false);
+		return game;
+	}
+
+	@Test
+	public void t4BattleGuideLeadsFromTheLobbyIntoTheFirstLevel() {
+		GameDriver game = StartJobsTest.toTitle(teamFilled(), "teach_quming", "game", "teach_zhaohuan", "teach_biandui");
 		game.tap(480, 80).until(() -> GameMain.screen() instanceof Main_Screen, 10);
 		step(game, 10, 514, 95);
 		game.until(() -> GameMain.screen() instanceof WorldMap_Screen, 10);
@@ -135,5 +143,25 @@ public class GuideJobsTest {
 		game.until(() -> GameMain.screen() instanceof Game_Screen, 10);
 		assertEquals(1001, ((Game_Screen) GameMain.screen()).levelId);
 		assertTrue(done(TeachKind.teach_zhandou));
+	}
+
+	@Test
+	public void t5StrengthenGuideUpgradesTheRoleAndTheMainMonster() {
+		GameDriver game = teamFilled();
+		SPUtil.getInstance().commit("currInsId", 1002); // level 1 is won
+		StartJobsTest.toTitle(game, StartJobsTest.TUTORIAL_DONE);
+		game.tap(480, 80).until(() -> GameMain.screen() instanceof Main_Screen, 10);
+		step(game, 10, 379, 235);
+		game.until(() -> GameMain.screen() instanceof Biandui_Screen, 10);
+		for (int i = 0; i < 3; i++) {
+			step(game, 10, 415, 51); // the role's upgrade
+		}
+		step(game, 10, 530, 250);
+		step(game, 10, 870, 312); // the main monster's upgrade
+		step(game, 10, 41, 506);
+		game.until(() -> GameMain.screen() instanceof Main_Screen, 10).seconds(1);
+		assertEquals(2, Monster_Manager.getInstance().getMonsterWithId(5, 2).getInt("lv"));
+		assertTrue(done(TeachKind.strengthen));
+		assertEquals(Collections.singletonList("LoginD"), game.dialogs()); // no guide is left to show
 	}
 }
