@@ -144,10 +144,15 @@ public class GameDriver {
 		return this;
 	}
 
+	/**
+	 * Drags as a finger does that stops before it lifts. The events' times are real time, far
+	 * shorter than the frames' game time, so a lift while moving would fling a list to its end;
+	 * holding still first makes a list follow the drag by about its distance.
+	 */
 	public GameDriver drag(float x1, float y1, float x2, float y2) {
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
-		for (int i = 1; i <= 10; i++) {
-			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+		for (int i = 1; i <= 20; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * Math.min(i, 10) / 10, y1 + (y2 - y1) * Math.min(i, 10) / 10);
 		}
 		touch(MotionEvent.ACTION_UP, x2, y2);
 		return this;

@@ -316,7 +316,7 @@ public class LobbyJobsTest {
 		assertEquals(Arrays.asList("HandbookD"), game.dialogs());
 		game.tap(140, 190).seconds(0.5f);
 		assertEquals(Arrays.asList("HandbookD"), game.dialogs());
-		game.drag(700, 200, 200, 200).seconds(2);
+		game.drag(700, 200, 200, 200).drag(700, 200, 200, 200).seconds(2); // a drag moves the list by its length
 		NormalBtn card = actors(NormalBtn.class, b -> b.getParent().getClass().getSimpleName().equals("SpriteItem")
 				&& b.localToStageCoordinates(new Vector2(60, 80)).x > 100 && b.localToStageCoordinates(new Vector2(60, 80)).x < 780).get(0);
 		tap(game, card, 60, 80).seconds(1);
