@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.galdalia.device.GameDriver;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.helper.SPUtil.SPValueType;
@@ -163,5 +168,51 @@ public class GuideJobsTest {
 		assertEquals(2, Monster_Manager.getInstance().getMonsterWithId(5, 2).getInt("lv"));
 		assertTrue(done(TeachKind.strengthen));
 		assertEquals(Collections.singletonList("LoginD"), game.dialogs()); // no guide is left to show
+	}
+
+	/** The stage centre of the label showing text. */
+	private static Vector2 label(Actor a, String text) {
+		if (a instanceof Label && ((Label) a).getText().toString().equals(text)) {
+			return a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+		}
+		for (Actor c : a instanceof Group ? ((Group) a).getChildren() : new SnapshotArray<Actor>()) {
+			Vector2 at = label(c, text);
+			if (at != null) {
+				return at;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void t6ExperienceGuideWinsLevel5AndUpgradesAFairyWithItsCoins() {
+		GameDriver game = teamFilled();
+		SPUtil.getInstance().commit("currInsId", 1005); // levels 1-4 are won
+		SPUtil.getInstance().commit("isShowLogin", false);
+		StartJobsTest.toTitle(game, "teach_quming", "game", "teach_zhaohuan", "teach_biandui", "teach_zhandou", "strengthen");
+		game.until(() -> GameMain.showHide, 30);
+		GameMain.showHide = false;
+		game.tap(480, 80).until(() -> GameMain.screen() instanceof Main_Screen, 10).seconds(1);
+		game.tap(510, 90).until(() -> GameMain.screen() instanceof WorldMap_Screen, 5).seconds(1);
+		game.tap(640, 110).seconds(2).drag(230, 150, 230, 350).seconds(1); // level 5 lies below the list's view
+		Vector2 at = label(((WorldMap_Screen) GameMain.screen()).mainStage.getRoot(), "德斯珀忒森林-5");
+		game.tap(at.x, at.y).seconds(1).tap(751, 109).until(() -> GameMain.screen() instanceof Game_Screen, 20);
+		assertEquals(1005, ((Game_Screen) GameMain.screen()).levelId);
+		((Game_Screen) GameMain.screen()).showGift = true; // no chance chest (J39) this run
+		step(game, 10, 530, 250); // the battle starts
+		assertTrue(game.labels().contains("1600/1600")); // gameData row 2's hero, ten times the hit points
+		step(game, 240, 530, 250); // every wave is beaten: the clear effect and the result
+		step(game, 20, 589, 132); // back to camp
+		game.until(() -> GameMain.screen() instanceof Main_Screen, 10);
+		assertEquals(1006, (int) (Integer) SPUtil.getInstance().getData("currInsId"));
+		step(game, 10, 379, 235); // the team button
+		game.until(() -> GameMain.screen() instanceof Biandui_Screen, 10);
+		int lv = Monster_Manager.getInstance().getMonsterWithId(5, 2).getInt("lv");
+		step(game, 10, 870, 312); // the main fairy's upgrade
+		step(game, 10, 530, 250);
+		assertEquals(lv + 1, Monster_Manager.getInstance().getMonsterWithId(5, 2).getInt("lv"));
+		assertTrue(done(TeachKind.experience));
+		game.seconds(1).tap(41, 506).until(() -> GameMain.screen() instanceof Main_Screen, 10).seconds(1);
+		assertFalse(Guide.getInstance().isGuide()); // it does not come back
 	}
 }
