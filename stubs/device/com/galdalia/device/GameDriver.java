@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -27,6 +28,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -210,6 +212,19 @@ public class GameDriver {
 					? "text box \"" + ((EditText) shadow.getView()).getText() + "\"" : shadow.getTitle() + " " + shadow.getMessage()));
 		}
 		return names;
+	}
+
+	/** The texts of the Android toasts shown so far, oldest first. */
+	public List<String> toasts() {
+		List<String> texts = new ArrayList<>();
+		for (Toast toast : shadowOf(app.getApplication()).getShownToasts()) {
+			try {
+				texts.add((String) field(Shadow.extract(toast), "text"));
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return texts;
 	}
 
 	/** The texts of the visible labels on the screen's stage, dialogs included. */

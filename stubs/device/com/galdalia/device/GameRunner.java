@@ -14,7 +14,7 @@ import java.util.List;
  * Runs the game on the device stand-in: mvn -B -q test -Dtest=GameRunner [-Dscript=FILE].
  * Without a script it plays to the title screen and prints it. A script has one step a line
  * (wait SECONDS, tap X Y, drag X1 Y1 X2 Y2, back, type TEXT, ok; # starts a comment), in the
- * game's 960x540 coordinates with y up, and the screen is printed after each step.
+ * game's 960x540 coordinates with y up, and the screen and the toasts shown are printed after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameDriver.QUALIFIERS)
@@ -29,6 +29,7 @@ public class GameRunner {
 			System.out.println("== title\n" + game.describe());
 		}
 		for (String line : steps) {
+			int shown = game.toasts().size();
 			String[] a = line.trim().split("\\s+", 2);
 			String[] n = a.length > 1 ? a[1].split("\\s+") : new String[0];
 			switch (a[0]) {
@@ -40,7 +41,8 @@ public class GameRunner {
 			case "ok": game.type(null); break;
 			default: continue; // blank line or comment
 			}
-			System.out.println("== " + line.trim() + "\n" + game.describe());
+			List<String> toasts = game.toasts();
+			System.out.println("== " + line.trim() + "\n" + game.describe() + "\ntoasts: " + toasts.subList(shown, toasts.size()));
 		}
 	}
 }
