@@ -237,13 +237,22 @@ public class LobbyJobsTest {
 		game.tap(828, 414).seconds(1);
 		String left = game.labels().stream().filter(l -> l.matches("00:0\\d:\\d\\d")).findFirst().orElse("none");
 		assertTrue(left, left.compareTo("00:04:00") <= 0 && left.compareTo("00:00:00") > 0);
+		// Ten minutes online, as a save holds them at the game's start: the third reward is a 2-star monster.
+		SPUtil.getInstance().commit("newOLTime", 600000L);
+		OnlineTime_Util.getInst().init("newOLTime");
+		int twoStars = monsters(2);
+		game.tap(915, 420).seconds(1).tap(289 + 2 * 105, 117).seconds(1);
+		assertEquals(Arrays.asList("OnlineReward_D", "GoodsD"), game.dialogs());
+		assertTrue(game.labels().toString(), game.labels().contains("x 1"));
+		assertEquals(twoStars + 1, monsters(2));
 	}
 
 	@Test
 	public void aCompletedTaskIsClaimedOnceAndAnOpenOneOffersNoClaim() {
 		GameDriver game = lobby(false, "isShowLogin", false);
-		// A summon counts for the daily task "每日召唤".
+		// A summon and a monster upgrade count for the daily tasks "每日召唤" and "精灵培养".
 		Task.getInstance().completeCheck(new Task.CheckObj(CompType.summon, 0));
+		Task.getInstance().completeCheck(new Task.CheckObj(CompType.monsterUpgrade, 0));
 		game.tap(858, 33).seconds(1);
 		assertEquals(Arrays.asList("Task_D"), game.dialogs());
 		assertTrue(game.labels().contains("进行1次召唤"));
@@ -255,12 +264,18 @@ public class LobbyJobsTest {
 		assertEquals(mjs + 10, user().getMojingshi());
 		assertEquals(true, sp("TASK2"));
 		closeGoods(game);
+		// The other completed task is chosen next; its award is credited as GoodsD shows it.
+		game.tap(751, 102).seconds(1);
+		assertEquals(Arrays.asList("Task_D", "GoodsD"), game.dialogs());
+		assertTrue(game.labels().contains("x 10"));
+		assertEquals(mjs + 20, user().getMojingshi());
+		closeGoods(game);
 		Task_Item open = actors(Task_Item.class, t -> t.getTaskInfo().getId() == 1).get(0);
 		tap(game, open, 40, 45).seconds(0.5f);
 		assertTrue(game.labels().contains("0/3"));
 		game.tap(751, 102).seconds(1);
 		assertEquals(Arrays.asList("Task_D"), game.dialogs());
-		assertEquals(mjs + 10, user().getMojingshi());
+		assertEquals(mjs + 20, user().getMojingshi());
 		game.tap(936, 225).seconds(0.5f);
 		assertTrue(game.labels().contains("初次解锁"));
 	}

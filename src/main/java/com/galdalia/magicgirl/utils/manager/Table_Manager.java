@@ -131,6 +131,7 @@ public class Table_Manager {
             } else if (tmp.has("monster")) {
                 resData.setType(ResourceData.ResourceType.MONSTER);
                 resData.setId(tmp.getInt("monster"));
+                resData.setNum(1);
                 if (tmp.has("star")) {
                     resData.setStar(tmp.getInt("star"));
                 } else if (tmp.has("lv")) {
