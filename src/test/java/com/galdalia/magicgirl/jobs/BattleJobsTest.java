@@ -234,6 +234,43 @@ public class BattleJobsTest {
 		assertEquals(1002, (int) SPUtil.getInstance().getData("currInsId"));
 	}
 
+	/** Wins level 1003, an odd level but the first and the saved frontier, up to the victory dialog. */
+	private Game_Screen winLevel3(boolean showHide) {
+		Game_Screen s = enter(1, 3);
+		s.showGift = true; // no chest this run (J39)
+		SPUtil.getInstance().commit("currInsId", 1003);
+		s.hero.getData().setHp(100000);
+		s.firstHurt = false; // no hidden offer on the first hit this run
+		GameMain.showHide = showHide; // as the victory dialog is built
+		game.until(() -> game.dialogs().equals(Collections.singletonList("SuccessD")), 150).seconds(0.5f);
+		return s;
+	}
+
+	@Test
+	public void continuingAfterAnOddLevelWithoutHiddenOffersClosesTheWinDialog() {
+		winLevel3(false);
+		tap((Actor) get(top(), "btnContinue"));
+		game.until(() -> GameMain.screen() instanceof WorldMap_Screen, 20);
+		assertEquals(Collections.emptyList(), game.dialogs());
+		assertEquals(1004, (int) SPUtil.getInstance().getData("currInsId"));
+	}
+
+	@Test
+	public void closingTheTenfoldOfferKeepsTheDropsCreditedOnceAndOpensTheNextLevel() {
+		winLevel3(true);
+		int coin = UserDataInfo.getInst().getCoin();
+		tap((Actor) get(top(), "btnContinue")); // settles the level and credits the drops
+		int credited = UserDataInfo.getInst().getCoin();
+		assertTrue(credited > coin);
+		game.seconds(0.5f); // the tenfold offer comes in
+		tap((Actor) get(top(), "xBtn"));
+		game.until(() -> GameMain.screen() instanceof WorldMap_Screen, 20);
+		assertEquals(Collections.emptyList(), game.dialogs());
+		assertEquals(credited, UserDataInfo.getInst().getCoin());
+		assertEquals(1004, (int) SPUtil.getInstance().getData("currInsId"));
+		assertEquals(true, get(GameMain.screen(), "hasProcc"));
+	}
+
 	@Test
 	public void winningAChapterLastLevelOpensTheNextChapter() {
 		Game_Screen s = enter(1, 10);

@@ -299,9 +299,9 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 	@Override
 	public void touchUp(Actor actor) {
 		if (actor == btnContinue) {
-			// Only level 1001 and even passes go through the dismiss path. Other odd passes, when
-			// the hide mode is on, fall through and settle progress and drops inline below.
-			if (screen.levelId == 1001 || pass % 2 != 1) {
+			// Level 1001, even passes and, with the hide mode off, every pass go through the dismiss
+			// path. Other odd passes, when the hide mode is on, settle progress and drops inline below.
+			if (screen.levelId == 1001 || pass % 2 != 1 || !GameMain.showHide) {
 				MyDialog.getInst().dismiss(new Next_Opt() {
 					public HashMap<String, ResourceData> collectMap;
 
@@ -463,8 +463,6 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 				// button is removed before the offer scales up in its place.
 				btnContinue.remove();
 				in_recieve_10();
-			} else {
-				defOpt();
 			}
 		} else if (actor == btnExit) {
 			MyDialog.getInst().dismiss(new Next_Opt() {
@@ -507,7 +505,8 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 				
 				@Override
 				public void nextDone() {
-					continueDeal();
+					// The inline block has already settled progress and drops.
+					changeScreenByContinue();
 				}
 			});
 		}
