@@ -18,7 +18,6 @@ import com.galdalia.magicgirl.model.DCTimer;
 import com.galdalia.magicgirl.model.dialog.TeamD;
 import com.galdalia.magicgirl.model.game.drop.Prop_G;
 import com.galdalia.magicgirl.model.game.sprite.Boss_G;
-import com.galdalia.magicgirl.model.game.ui.HeroHM_G;
 import com.galdalia.magicgirl.model.game.ui.HintAnim_G;
 import com.galdalia.magicgirl.model.guide.Guide.TeachKind;
 import com.galdalia.magicgirl.screen.FatherScreen;
@@ -122,14 +121,15 @@ public class BattleJobsTest {
 	}
 
 	@Test
-	public void skillFillsWithHitsAndFiresWithTheShield() {
-		Game_Screen s = enter(1, 6);
+	public void skillFillsWithHitsOnTheBossAndFiresWithTheShield() {
+		Game_Screen s = enter(1, 10);
 		s.showGift = true; // no chest this run (J39)
+		s.hero.getData().setHp(100000); // the hero stays in the boss's line and keeps firing
 		Actor button = (Actor) get(s.gameButton, "heroBtn");
 		assertEquals(Touchable.disabled, button.getTouchable());
-		game.until(() -> s.heroHM.getCurrMp() > 0, 30);
-		s.heroHM.modifyMp(500, HeroHM_G.MpModifyKind.ADD);
-		game.until(() -> button.getTouchable() == Touchable.enabled, 3);
+		// Each hit of the hero's bullets fills the button by one, up to 500.
+		game.until(() -> button.getTouchable() == Touchable.enabled, 180);
+		assertTrue(s.boss.getHp() > 0);
 		tap(button);
 		game.until(s.hero::isSkill, 5);
 		assertEquals(0, s.heroHM.getCurrMp(), 0);
