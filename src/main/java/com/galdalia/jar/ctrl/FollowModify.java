@@ -65,6 +65,9 @@ public class FollowModify {
 						return;
 					}
 				}
+				// A target found after some frames of the shot's own trajectory ends that
+				// trajectory.
+				useSelfTrack = false;
 
 				float moveAngle = getAngle(src, target);
 				moveToTarget(moveAngle);
@@ -232,7 +235,7 @@ public class FollowModify {
 			for (int i = 0; i < children.size; i++) {
 				Actor dst = childrens[i];
 				if (outCheck(dst)) {
-					break;
+					continue;
 				}
 				float tmpDis = getA1toA2Dst2(src, dst);
 				if (tmpDis < dis) {

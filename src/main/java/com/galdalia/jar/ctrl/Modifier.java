@@ -512,6 +512,26 @@ public class Modifier {
 						} else {
 							trackCtrl.enemyMD.toAcc(toModValue);
 						}
+					} else if (kind == CN.XZB) {
+						if (timeLine < timeLimit) {
+							if (way == CN.ZJ || way == CN.BHD) {
+								trackCtrl.enemyMD.setX(modVal);
+							} else if (way == CN.JS) {
+								trackCtrl.enemyMD.setX(-modVal);
+							}
+						} else {
+							trackCtrl.enemyMD.toX(toModValue);
+						}
+					} else if (kind == CN.YZB) {
+						if (timeLine < timeLimit) {
+							if (way == CN.ZJ || way == CN.BHD) {
+								trackCtrl.enemyMD.setY(modVal);
+							} else if (way == CN.JS) {
+								trackCtrl.enemyMD.setY(-modVal);
+							}
+						} else {
+							trackCtrl.enemyMD.toY(toModValue);
+						}
 					}else if (kind == CN.KB) {
 						if (timeLine < timeLimit) {
 							if (way == CN.ZJ || way == CN.BHD) {

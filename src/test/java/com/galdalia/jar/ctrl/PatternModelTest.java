@@ -1,11 +1,15 @@
 package com.galdalia.jar.ctrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.galdalia.jar.data.DanmuData;
+import com.galdalia.jar.data.E_M_D;
+import com.galdalia.jar.data.EnemyMotionData;
 import com.galdalia.jar.data.SingleData;
+import com.galdalia.magicgirl.model.game.sprite.Sprite_G;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +42,14 @@ public class PatternModelTest {
 			model.act();
 			xs.add(Math.round(actor.getX()));
 		}
+	}
+
+	/** A bullet at (0, 0) flying at speed 5 along angle 0 that, from its first frame, aims once at the nearest of dst at speed 3. */
+	static BulletModel aimOnce(Actor shot, Actor dst, boolean isGroup) {
+		SingleData single = ParseMFSV.parseBulletList("0;0;false;1;0;0;0;0;0;0;0;0;0;0;1;10;360;&C&-1;b;1;1;5;0;0;0;;0;0;1;true;1;初始追踪;3;0;25;false;")
+				.getSingleDataList().get(0);
+		return new BulletModel(ctrl("1;0;0;0;0;0;0;0;0;0;0;1;10;360;", "-1" + BULLET + "false;", null, null), shot, 0, single.getBulletData(),
+				new FollowModify(shot, single.getBulletData().getFollowData(), true, dst, isGroup), null);
 	}
 
 	@Test
@@ -74,5 +86,59 @@ public class PatternModelTest {
 			}
 		});
 		assertEquals("[5, 25, 45]", spawns.toString());
+	}
+
+	@Test
+	public void aimOnceShotTakesATargetThatAppearsLateAndThenFliesOnlyTowardIt() {
+		Actor shot = new Actor();
+		Actor target = new Actor();
+		target.setPosition(0, 100);
+		BulletModel model = aimOnce(shot, target, false);
+		// No target on the stage yet: the shot keeps its own trajectory.
+		model.act();
+		model.act();
+		assertEquals(10, shot.getX(), 0.01f);
+		new Group().addActor(target);
+		for (int i = 0; i < 3; i++) {
+			float x = shot.getX(), y = shot.getY();
+			model.act();
+			// 3 a frame toward (0, 100), up and slightly left, and no longer 5 to the right as well.
+			assertTrue(shot.getX() + " after " + x, shot.getX() < x);
+			assertEquals(3, Math.hypot(shot.getX() - x, shot.getY() - y), 0.01);
+		}
+	}
+
+	@Test
+	public void homingSkipsAnEnemyNotYetOnTheFieldAndTakesTheNextOne() {
+		Group enemies = new Group();
+		enemies.addActor(new Sprite_G(null)); // not initialised: never a target
+		Actor enemy = new Actor();
+		enemy.setPosition(0, 100);
+		enemies.addActor(enemy);
+		Actor shot = new Actor();
+		aimOnce(shot, enemies, true).act();
+		assertEquals(0, shot.getX(), 0.01f);
+		assertEquals(3, shot.getY(), 0.01f);
+	}
+
+	@Test
+	public void enemyPositionEventsMoveTheEnemy() {
+		// From frame 5 the x grows by 100 in 10 steps, and the y goes to 150 at once.
+		EnemyMotionData data = ParseMFSV.parseEnemyData("1;0;m;1;1;0;0;0;0;a;100;200;0;false;1;初始追踪;3;0;25;1000;0;"
+				+ "当前帧,=,5,X坐标,增加,100,正比,10,false;当前帧,=,5,Y坐标,变化到,150,正比,1,false").get(0);
+		Actor enemy = new Actor();
+		EnemyModel model = new EnemyModel(enemy, data, new FollowModify(enemy, data.getFollowData(), false, null, false),
+				new EnemyModel.EnemyInit() {
+					public void init(E_M_D enemyMD) {
+					}
+				});
+		List<Integer> xs = new ArrayList<Integer>();
+		for (int i = 0; i < 20; i++) {
+			model.act();
+			xs.add(Math.round(enemy.getX()));
+		}
+		assertEquals("[100, 100, 100, 100, 110, 120, 130, 140, 150, 160, 170, 180, 190, 200, 200, 200, 200, 200, 200, 200]",
+				xs.toString());
+		assertEquals(150, enemy.getY(), 0.01f);
 	}
 }

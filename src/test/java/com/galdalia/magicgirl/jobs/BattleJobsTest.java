@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -269,6 +270,27 @@ public class BattleJobsTest {
 		assertEquals(credited, UserDataInfo.getInst().getCoin());
 		assertEquals(1004, (int) SPUtil.getInstance().getData("currInsId"));
 		assertEquals(true, get(GameMain.screen(), "hasProcc"));
+	}
+
+	@Test
+	public void theTenfoldOfferAnswersOnlyOnceShownAndAsksForOnePayment() {
+		winLevel3(true);
+		Actor win = top();
+		long asked = payments();
+		tap((Actor) get(win, "duiBtn")); // still hidden
+		game.seconds(1);
+		assertEquals(Collections.singletonList("SuccessD"), game.dialogs());
+		assertEquals(asked, payments());
+		tap((Actor) get(win, "btnContinue"));
+		game.seconds(0.5f); // the tenfold offer comes in
+		tap((Actor) get(win, "duiBtn"));
+		game.until(() -> GameMain.screen() instanceof WorldMap_Screen, 20);
+		assertEquals(asked + 1, payments());
+	}
+
+	/** The payments the game has asked the billing SDK for, as EgameUtil logs them. */
+	private static long payments() {
+		return ShadowLog.getLogsForTag("MyTag").stream().filter(log -> log.msg.equals("EgameUtil pay")).count();
 	}
 
 	@Test

@@ -109,6 +109,7 @@ public class PauseD extends Group implements Button.InputListenerEx {
 		Game_Screen screen;
 
 		private SpineSkel actor;
+		private boolean isDismiss;
 
 		public PauseTime(Game_Screen screen) {
 			this.screen = screen;
@@ -122,9 +123,10 @@ public class PauseD extends Group implements Button.InputListenerEx {
 		@Override
 		public void act(float delta) {
 			super.act(delta);
-			// This is checked every frame, and the dialog is dismissed as soon as the "pause"
+			// This is checked every frame, and the dialog is dismissed once, as soon as the "pause"
 			// animation is complete.
-			if (actor.skelIsComplete("pause")) {
+			if (!isDismiss && actor.skelIsComplete("pause")) {
+				isDismiss = true;
 				MyDialog.getInst().dismiss(new Next_Opt() {
 
 					@Override

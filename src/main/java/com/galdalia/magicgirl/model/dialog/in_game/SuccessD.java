@@ -206,18 +206,16 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 			recieve_10_btn.setPosition(663, 125, Align.center);
 			addActor(recieve_10_btn);
 			// recieve_10_btn, xBtn, duiBtn and hintL start invisible (scale 0 or alpha 0) and are
-			// revealed by in_recieve_10.
+			// revealed by in_recieve_10, which gives each button its listener once it shows.
 			recieve_10_btn.setScale(0f);
 
 			xBtn = new ColorChangeBtn(MyAsset.getInstance().getTexture("XBtn.png"));
 			xBtn.setColor(1, 1, 1, 0);
 			addActor(xBtn);
-			xBtn.addListener(this);
 
 			duiBtn = new ColorChangeBtn(MyAsset.getInstance().getTexture("duiBtn.png"));
 			duiBtn.setColor(1, 1, 1, 0);
 			addActor(duiBtn);
-			duiBtn.addListener(this);
 			hintL = new Label("十倍领取，立刻增强魔女实力，快快领取吧！内含十元残念礼包，赶快带走吧~~",new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/hide.fnt"),Color.WHITE));
 			hintL.setFontScale(0.5f);
 			hintL.setColor(1, 1, 1, 0);

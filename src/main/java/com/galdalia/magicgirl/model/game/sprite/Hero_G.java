@@ -223,14 +223,15 @@ public class Hero_G extends Sprite_G
 					} else
 					{
 						setShield(true);
-						// An active skill keeps the shield; setSkill(false) removes it instead.
+						// An active skill keeps the shield; setSkill(false) removes it instead, also when the
+						// skill ends first.
 						addAction(Actions.delay(3, Actions.run(new Runnable()
 						{
 
 							@Override
 							public void run()
 							{
-								if (!isSkill) setShield(false);// 3秒后开始掉血
+								if (!isSkill && shieldEffect != null) setShield(false);// 3秒后开始掉血
 							}
 						})));
 						isStopFire = false;
