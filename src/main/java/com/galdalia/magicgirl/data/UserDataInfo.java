@@ -81,7 +81,7 @@ public class UserDataInfo {
 	 */
 	public boolean addMJS(int mjs){
 		this.mojingshi += mjs;
-		if(mjs<0){
+		if(mjs<0&&this.mojingshi>=0){
 			Task.getInstance().completeCheck(new Task.CheckObj(Comp_Cond.CompType.cost, 2, -mjs));
 		}
 		boolean flag = true;

@@ -23,6 +23,7 @@ import com.galdalia.magicgirl.model.dialog.hide.HideGiftD;
 import com.galdalia.magicgirl.model.guide.Guide;
 import com.galdalia.magicgirl.model.task.Comp_Cond.CompType;
 import com.galdalia.magicgirl.model.task.Task;
+import com.galdalia.magicgirl.model.task.task_dialog.Task_D;
 import com.galdalia.magicgirl.model.task.task_dialog.Task_Item;
 import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Main_Screen;
@@ -248,7 +249,7 @@ public class LobbyJobsTest {
 	}
 
 	@Test
-	public void aCompletedTaskIsClaimedOnceAndAnOpenOneOffersNoClaim() {
+	public void aCompletedTaskIsClaimedOnceAndAnOpenOneOrNoneLeftOffersNoClaim() {
 		GameDriver game = lobby(false, "isShowLogin", false);
 		// A summon and a monster upgrade count for the daily tasks "每日召唤" and "精灵培养".
 		Task.getInstance().completeCheck(new Task.CheckObj(CompType.summon, 0));
@@ -275,6 +276,23 @@ public class LobbyJobsTest {
 		assertTrue(game.labels().contains("0/3"));
 		game.tap(751, 102).seconds(1);
 		assertEquals(Arrays.asList("Task_D"), game.dialogs());
+		assertEquals(mjs + 20, user().getMojingshi());
+
+		// The other three done too and claimed one by one: after the last, nothing is left to choose or claim.
+		Task.getInstance().completeCheck(new Task.CheckObj(CompType.passNormalInstance, 0, 3),
+				new Task.CheckObj(CompType.op_monster, 0, 50), new Task.CheckObj(CompType.buy, 3));
+		game.tap(850 + 28, 399 + 28).seconds(1).tap(858, 33).seconds(1);
+		Actor claim = MonsterJobsTest.get(actors(Task_D.class, t -> true).get(0), "recieveBtn");
+		for (int i = 0; i < 3 && claim.isVisible(); i++) {
+			game.tap(751, 102).seconds(1);
+			closeGoods(game);
+		}
+		assertTrue(game.labels().contains("全部清除"));
+		assertFalse(claim.isVisible());
+		int coin = user().getCoin();
+		game.tap(751, 102).seconds(1);
+		assertEquals(Arrays.asList("Task_D"), game.dialogs());
+		assertEquals(coin, user().getCoin());
 		assertEquals(mjs + 20, user().getMojingshi());
 		game.tap(936, 225).seconds(0.5f);
 		assertTrue(game.labels().contains("初次解锁"));

@@ -20,6 +20,7 @@ import com.galdalia.magicgirl.model.dialog.GiftD;
 import com.galdalia.magicgirl.model.dialog.GoodsD;
 import com.galdalia.magicgirl.model.dialog.MonsChangeD;
 import com.galdalia.magicgirl.model.dialog.SellConfirmD;
+import com.galdalia.magicgirl.model.dialog.hide.HideGiftD;
 import com.galdalia.magicgirl.model.guide.Guide.TeachKind;
 import com.galdalia.magicgirl.screen.Biandui_Screen;
 import com.galdalia.magicgirl.screen.FatherScreen;
@@ -41,6 +42,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import cn.egame.terminal.paysdk.EgamePay;
 
 /** J12-J14: the monster list, upgrading and selling monsters. Helpers are shared with ShopJobsTest. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,8 @@ public class MonsterJobsTest {
 
 	@After
 	public void closeDialogs() {
+		EgamePay.setPaidForTests(false);
+		GameMain.showHide = false;
 		for (int i = 0; i < 10 && !game.dialogs().isEmpty(); i++) {
 			MyDialog.getInst().dismiss();
 			game.seconds(0.5f);
@@ -155,6 +160,11 @@ public class MonsterJobsTest {
 
 	static int mjs() {
 		return UserDataInfo.getInst().getMojingshi();
+	}
+
+	/** The list item of the monster with this flag. */
+	static Actor item(Actor dialog, int flag) {
+		return all(dialog, "JinglingItem", new ArrayList<>()).stream().filter(i -> (int) get(i, "index") == flag).findFirst().get();
 	}
 
 	private static void openMonsterList() {
@@ -278,5 +288,97 @@ public class MonsterJobsTest {
 		assertEquals(1, all(list, "JinglingItem", new ArrayList<>()).size());
 		assertTrue(game.dialogs().contains("GoodsD"));
 		assertEquals(sprites, new JSONArrayEx((String) SPUtil.getInstance().getData("spriteArray")).length());
+	}
+
+	@Test
+	public void aGiftBoughtForShortCrystalsUpgradesAndChargesTheCoinsToo() {
+		toLobby();
+		int listed = own(7, 1, 9);
+		UserDataInfo.getInst().addCoin(5000 - coin());
+		EgamePay.setPaidForTests(true);
+		// Row 9 costs a 1-star 2700 coin and 10 crystals; the hidden gift (gift15) brings 40000 and 400.
+		openMonsterList();
+		AllMonsD list = find(AllMonsD.class);
+		buyTheHiddenGiftToUpgrade(list);
+		assertEquals(10, lv(7, listed));
+		assertEquals(5000 + 40000 - 2700, coin());
+		assertEquals(400 - 10, mjs());
+		tap(list, "btnBack");
+
+		int main = own(8, 1, 9);
+		Team_Manager.getInstance().updateRole(1, 1, 1, 1);
+		Team_Manager.getInstance().updateMain(1, 8, main);
+		tap(((Main_Screen) GameMain.screen()).mainBtn, "groupBtn");
+		game.until(() -> GameMain.screen() instanceof Biandui_Screen, 5).seconds(1);
+		Biandui_Screen team = (Biandui_Screen) GameMain.screen();
+		buyTheHiddenGiftToUpgrade(team.mainMons);
+		assertEquals(10, lv(8, main));
+		assertEquals(5000 + 2 * (40000 - 2700), coin());
+
+		// The replace dialog lists the slot's monster and one more at level 9.
+		JSONArrayEx monsters = Monster_Manager.getInstance().getMonsterArray();
+		for (int i = monsters.length() - 1; i >= 0; i--) {
+			if (monsters.getJSONObject(i).getInt("id") != 8) {
+				Monster_Manager.getInstance().remove(monsters.getJSONObject(i));
+			}
+		}
+		int spare = own(7, 1, 9);
+		tap(team.mainMons, "changeBtn");
+		MonsChangeD change = find(MonsChangeD.class);
+		Actor item = item(change, spare);
+		// At its right end: the monster cards of the list reach over their neighbours' middles.
+		Vector2 at = item.localToStageCoordinates(new Vector2(item.getWidth() - 10, item.getHeight() / 2));
+		game.tap(at.x, at.y).seconds(0.5f);
+		buyTheHiddenGiftToUpgrade(change);
+		assertEquals(10, lv(7, spare));
+		assertEquals(5000 + 3 * (40000 - 2700), coin());
+	}
+
+	/** Taps owner's upgrade button with no crystals and the hidden offers on, and buys the gift offered. */
+	private static void buyTheHiddenGiftToUpgrade(Actor owner) {
+		UserDataInfo.getInst().addMJS(-mjs());
+		GameMain.showHide = true;
+		tap(owner, "upGradeBtn");
+		tap(find(HideGiftD.class), "duiBtn");
+		closeGoods();
+		GameMain.showHide = false;
+	}
+
+	@Test
+	public void theReplaceDialogShowsATopLevelMonstersOwnSkillAndAttack() {
+		toLobby();
+		int main = own(1, 5, 1);
+		int top = own(24, 4, 10);
+		Team_Manager.getInstance().updateRole(1, 1, 1, 1);
+		Team_Manager.getInstance().updateMain(1, 1, main);
+		tap(((Main_Screen) GameMain.screen()).mainBtn, "groupBtn");
+		game.until(() -> GameMain.screen() instanceof Biandui_Screen, 5).seconds(1);
+		tap(((Biandui_Screen) GameMain.screen()).mainMons, "changeBtn");
+		MonsChangeD change = find(MonsChangeD.class);
+		tap(item(change, main));
+		assertTrue(game.labels().contains("普攻伤害+10%"));
+		tap(item(change, top));
+		// Level 10 is the top row: a 4-star's attack there is 96, against the slot's 30.
+		assertTrue(game.labels().toString(), game.labels().containsAll(Arrays.asList("HP回复8/ 10s", "96", "66")));
+	}
+
+	@Test
+	public void sellingTheLastMonsterLeavesNothingToSellOrUpgrade() {
+		toLobby();
+		own(5, 2, 3);
+		int coin = coin();
+		openMonsterList();
+		AllMonsD list = find(AllMonsD.class);
+		tap(list, "sellBtn");
+		tap(find(SellConfirmD.class), "okBtn");
+		closeGoods();
+		assertEquals(coin + 1440, coin());
+		assertEquals(0, all(list, "JinglingItem", new ArrayList<>()).size());
+		assertFalse(((Actor) get(list, "sellBtn")).isVisible());
+		assertFalse(((Actor) get(list, "upGradeBtn")).isVisible());
+		// A tap where the sell button was finds nothing to sell again.
+		tap(list, "sellBtn");
+		assertNull(find(SellConfirmD.class));
+		assertEquals(coin + 1440, coin());
 	}
 }

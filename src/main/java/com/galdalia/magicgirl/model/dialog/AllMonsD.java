@@ -319,6 +319,7 @@ public class AllMonsD extends Group implements Button.InputListenerEx {
 		labelTable.add(label);
 
 		labelTable.setSize(labelTable.getPrefWidth(), labelTable.getPrefHeight());
+		bdjL.setText(item.monster.getSkillDesc());// 精灵技能介绍
 
 		costTable.clear();
 
@@ -359,6 +360,12 @@ public class AllMonsD extends Group implements Button.InputListenerEx {
 			}
 		}
 		jinglingGroup.invalidate();
+		// With no monster left nothing is selected, and there is nothing to sell or upgrade.
+		if (roleCount == 0) {
+			selectItem = null;
+			sellBtn.setVisible(false);
+			upGradeBtn.setVisible(false);
+		}
 		return roleCount;
 	}
 
@@ -460,7 +467,8 @@ public class AllMonsD extends Group implements Button.InputListenerEx {
 						break;
 					case mjs:
 						if (UserDataInfo.getInst().getMojingshi() >= use) {
-							useMjsUp(use);
+							// The step's coin cost, if it has one, is charged with the crystals.
+							use_c_d_up(lv_star.getUse_c(selectItem.star), use);
 						} else {
 							ToastUtil.show(hintText);
 						}

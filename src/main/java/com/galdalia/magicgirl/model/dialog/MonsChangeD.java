@@ -180,43 +180,7 @@ public class MonsChangeD extends Group implements Button.InputListenerEx{
 		lv_star = (Monster_Lv_Star_T)Table_Manager.getInstance().getData("monster_lv_star", item.lv);
 		int atk = lv_star.getStar_atk(item.star); 
 		Monster_Lv_Star_T next_lv_star = (Monster_Lv_Star_T)Table_Manager.getInstance().getData("monster_lv_star",item.lv + 1);
-		// A missing row for lv + 1 marks the level cap. showMax then draws MAX, clears the cost
-		// table and hides the upgrade button.
-		if(next_lv_star==null) {
-			showMax(item);
-			return ;
-		}
-		int next_atk = next_lv_star.getStar_atk(item.star);
-		
-		//lv
-		Image lvIcon = new Image(MyAsset.getInstance().getTexture("text_img/Lv.png"));
-		upGradeTL.add(lvIcon);
-		TTFLabel lvLabel = new TTFLabel(item.lv+"", new TTFLabelStyle(20, color,true));
-		upGradeTL.add(lvLabel);
-		
-		Image lvArrow = new Image(MyAsset.getInstance().getTexture("common/jiantou.png"));
-		upGradeTL.add(lvArrow);
-		
-		TTFLabel nextLvLabel = new TTFLabel((item.lv+1)+"", new TTFLabelStyle(20, upGradeColor,true));
-		upGradeTL.add(nextLvLabel);
-		
-		upGradeTL.row();
-		
-		Image atkIcon = new Image(MyAsset.getInstance().getTexture("text_img/gongji.png"));
-		upGradeTL.add(atkIcon);
-		TTFLabel atkLabel = new TTFLabel(atk+"", new TTFLabelStyle(20, color,true));
-		upGradeTL.add(atkLabel);
-		
-		Image atkArrow = new Image(MyAsset.getInstance().getTexture("common/jiantou.png"));
-		upGradeTL.add(atkArrow);
-		
-		TTFLabel nextAtkLabel = new TTFLabel(next_atk+"", new TTFLabelStyle(20, upGradeColor,true));
-		upGradeTL.add(nextAtkLabel);
-		
-		// These tables sit directly in a Group with no layout parent, so each is sized to its
-		// preferred size here to get its cells laid out.
-		upGradeTL.setSize(upGradeTL.getPrefWidth(), upGradeTL.getPrefHeight());
-		
+		// The skill text and the comparison with the slot's monster hold at the level cap too.
 		//设置被动技
 		bdjL.setText(item.monster.getSkillDesc());
 		
@@ -254,6 +218,44 @@ public class MonsChangeD extends Group implements Button.InputListenerEx{
 			}
 		}
 		changeTL.setSize(changeTL.getPrefWidth(), changeTL.getPrefHeight());
+		
+		// A missing row for lv + 1 marks the level cap. showMax then draws MAX, clears the cost
+		// table and hides the upgrade button.
+		if(next_lv_star==null) {
+			showMax(item);
+			return ;
+		}
+		int next_atk = next_lv_star.getStar_atk(item.star);
+		
+		//lv
+		Image lvIcon = new Image(MyAsset.getInstance().getTexture("text_img/Lv.png"));
+		upGradeTL.add(lvIcon);
+		TTFLabel lvLabel = new TTFLabel(item.lv+"", new TTFLabelStyle(20, color,true));
+		upGradeTL.add(lvLabel);
+		
+		Image lvArrow = new Image(MyAsset.getInstance().getTexture("common/jiantou.png"));
+		upGradeTL.add(lvArrow);
+		
+		TTFLabel nextLvLabel = new TTFLabel((item.lv+1)+"", new TTFLabelStyle(20, upGradeColor,true));
+		upGradeTL.add(nextLvLabel);
+		
+		upGradeTL.row();
+		
+		Image atkIcon = new Image(MyAsset.getInstance().getTexture("text_img/gongji.png"));
+		upGradeTL.add(atkIcon);
+		TTFLabel atkLabel = new TTFLabel(atk+"", new TTFLabelStyle(20, color,true));
+		upGradeTL.add(atkLabel);
+		
+		Image atkArrow = new Image(MyAsset.getInstance().getTexture("common/jiantou.png"));
+		upGradeTL.add(atkArrow);
+		
+		TTFLabel nextAtkLabel = new TTFLabel(next_atk+"", new TTFLabelStyle(20, upGradeColor,true));
+		upGradeTL.add(nextAtkLabel);
+		
+		// These tables sit directly in a Group with no layout parent, so each is sized to its
+		// preferred size here to get its cells laid out.
+		upGradeTL.setSize(upGradeTL.getPrefWidth(), upGradeTL.getPrefHeight());
+		
 			
 		costTable.clear();
 		Image icon1 = new Image(MyAsset.getInstance().getTexture("common/coinIcon.png"));
@@ -440,7 +442,8 @@ public class MonsChangeD extends Group implements Button.InputListenerEx{
 						break;
 					case mjs:
 						if (UserDataInfo.getInst().getMojingshi() >= use) {
-							useMjsUp(use);
+							// The step's coin cost, if it has one, is charged with the crystals.
+							use_c_d_up(lv_star.getUse_c(selectItem.star), use);
 						} else {
 							ToastUtil.show(hintText);
 						}

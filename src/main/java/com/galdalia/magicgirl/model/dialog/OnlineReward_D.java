@@ -372,7 +372,10 @@ public class OnlineReward_D extends Group {
                                 resData.setId(monster.getId());
                                 Monster_Manager.getInstance().addToSpriteArray(monster.getId());
                             } else {
-                                icon = new Fairy_Icon(resData.getId());
+                                // A named fairy joins at its table star rank, as a summoned one does.
+                                Monster_T monster = (Monster_T) Table_Manager.getInstance().getData("monster", resData.getId());
+                                Monster_Manager.getInstance().addOneMonster(monster.getId(), monster.getInit_star(), 1);
+                                Monster_Manager.getInstance().addToSpriteArray(monster.getId());
                             }
                             break;
                         default:

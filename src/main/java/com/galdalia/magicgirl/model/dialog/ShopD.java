@@ -71,7 +71,7 @@ public class ShopD extends Group implements Button.InputListenerEx {
 		this.succOpt = succOpt;
 		this.faildOpt = faildOpt;
 		this.backOpt = backOpt;
-		this.isStay = true;
+		this.isStay = isStay;
 		this.screen = screen;
 		setSize(960, 540);
 

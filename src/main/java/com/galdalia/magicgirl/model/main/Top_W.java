@@ -261,6 +261,13 @@ public class Top_W extends Group implements Button.InputListenerEx {
             super.act(delta);
             if (kind == TokenType.tl) {
                 if (Stamina_Sys.getInst().needRecover()) {
+                    // Recovery that starts while the bar is shown gets its countdown label now.
+                    if (timeL == null) {
+                        dcDate = new DCTimer(DCTimer.DateType.MMSS);
+                        timeL = new TTFLabel("", new TTFLabel.TTFLabelStyle(12, color, 0.3f, color));
+                        timeL.setPosition(0, -12);
+                        addActor(timeL);
+                    }
                     // stamina_change is a shared flag. Clearing it here consumes it, so the count
                     // refreshes once per change.
                     if (Stamina_Sys.getInst().stamina_change()) {

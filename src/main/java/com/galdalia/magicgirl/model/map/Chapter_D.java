@@ -331,7 +331,7 @@ public class Chapter_D extends Group {
 			passIcon.setVisible(false);
 			// The icon stays hidden while it is blown up to 10x. It is then shown, shrinking to 1x
 			// and fading in over 0.6 s about its centre, which setOrigin above fixes.
-			passIcon.addAction(sequence(delay(0.6F),scaleTo(10, 10),run(new Runnable() {
+			passIcon.addAction(sequence(delay(0.6F),scaleTo(10, 10),Actions.alpha(0),run(new Runnable() {
 				@Override
 				public void run() {
 					passIcon.setVisible(true);

@@ -85,8 +85,9 @@ public class Task {
 	 */
 	public void resetDayData() {
 		time.setToNow();
-		// 跨日且时间在6点后
-		if (SysTime_Utils.getInstance().isNewDay() && time.hour > 6) {
+		// 跨日且时间在6点后. The hour is checked first, so that a day's first launch before six
+		// leaves the new day to be found again after six.
+		if (time.hour >= 6 && SysTime_Utils.getInstance().isNewDay()) {
 			resetDaySp("daily_task", TaskType.DAY);
 
 			SPUtil.getInstance().commit("isShowLogin", SPValueType.BOOL, true);

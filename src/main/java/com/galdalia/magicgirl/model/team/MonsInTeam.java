@@ -327,6 +327,7 @@ public class MonsInTeam extends Group implements Button.InputListenerEx {
 		upGradeTL.add(label1);
 		upGradeTL.setSize(upGradeTL.getPrefWidth(), upGradeTL.getPrefHeight());
 		upGradeTL.setPosition(340, 128, Align.center);
+		costTable.clear();
 		
 		bdjL.setText("未知");
 		bdGroup.setSize(bdGroup.getPrefWidth(), bdGroup.getPrefHeight());
@@ -359,6 +360,7 @@ public class MonsInTeam extends Group implements Button.InputListenerEx {
 		TTFLabel label3 = new TTFLabel("MAX", ls3);
 		upGradeTL.add(label3);
 		upGradeTL.setSize(upGradeTL.getPrefWidth(), upGradeTL.getPrefHeight());
+		upGradeTL.setPosition(340, 128, Align.center);
 		costTable.clear();
 		upGradeBtn.setVisible(false);
 	}
@@ -449,7 +451,8 @@ public class MonsInTeam extends Group implements Button.InputListenerEx {
 						break;
 					case mjs:
 						if (UserDataInfo.getInst().getMojingshi() >= use) {
-							useMjsUp(use);
+							// The step's coin cost, if it has one, is charged with the crystals.
+							use_c_d_up(lv_star.getUse_c(star), use);
 						} else {
 							ToastUtil.show(hintText);
 						}

@@ -558,7 +558,8 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 						break;
 					case mjs:
 						if (UserDataInfo.getInst().getMojingshi() >= lv_star.getUseD()) {
-							useMjsUp();
+							// The step's coin cost, if it has one, is charged with the crystals.
+							use_c_d_up();
 						} else {
 							ToastUtil.show(hintText);
 						}

@@ -253,6 +253,10 @@ public class Task_D extends Group implements Button.InputListenerEx{
 				initClearUI();
 			}
 			allClear.setVisible(true);
+			// Nothing is left to choose: the last task's description and claim button go too.
+			chooseItem = null;
+			taskDesc.clear();
+			updateRecieveBtnState(false);
 		}else{
 			for (int i = 0; i < list.size(); i++) {
 				Task_Item item = new Task_Item(this, list.get(i));
