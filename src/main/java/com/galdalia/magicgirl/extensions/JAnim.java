@@ -17,9 +17,8 @@ public class JAnim extends Actor{
 		for (int i = 0; i < path.length; i++) {
 			temp[i] = new TextureRegion(MyAsset.getInstance().getTexture(path[i]));
 		}
-		// Each frame lasts 0.1 s.
-		anim = new Animation(0.1f, temp);
-		anim.setPlayMode(PlayMode.NORMAL);
+		anim = new Animation(frameDuration, temp);
+		anim.setPlayMode(playMode);
 		setSize(temp[0].getRegionWidth(), temp[0].getRegionHeight());
 	}
 	/**
@@ -31,8 +30,8 @@ public class JAnim extends Actor{
 		for (int i = 0; i < range.length; i++) {
 			temp[i] = new TextureRegion(MyAsset.getInstance().getTexture(MyUtil.concat(path, "_" ,range[i] + ".png")));
 		}
-		anim = new Animation(0.1f, temp);
-		anim.setPlayMode(PlayMode.NORMAL);
+		anim = new Animation(frameDuration, temp);
+		anim.setPlayMode(playMode);
 		setSize(temp[0].getRegionWidth(), temp[0].getRegionHeight());
 	}
 	public void act(float delta) {

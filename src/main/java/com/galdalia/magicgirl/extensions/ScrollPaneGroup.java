@@ -79,7 +79,7 @@ public class ScrollPaneGroup extends Group {
         }
         if (type == ScrollType.horizonta) {
             k = 0.1f;
-            j = begin;
+            j = Math.max(begin, 0);
             Group item;
             for (int i = 0; i < length; i++) {
                 item = list.get(i);
@@ -128,7 +128,11 @@ public class ScrollPaneGroup extends Group {
         pane = new ScrollPane(group);
         pane.validate();
         pane.setBounds(x, y, width, height);
-        pane.setScrollPercentY(percent);
+        if (type == ScrollType.horizonta) {
+            pane.setScrollPercentX(percent);
+        } else {
+            pane.setScrollPercentY(percent);
+        }
         addActor(pane);
     }
 

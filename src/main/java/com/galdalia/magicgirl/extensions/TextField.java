@@ -82,9 +82,11 @@ public class TextField extends ClipGroup {
 	
 	private void updatePostion(){
 		// When the text is wider than the field, it is right-aligned so its end stays visible.
-		// Otherwise the label stays where it is.
+		// Otherwise it starts at the field's left edge.
 		if(label.getWidth() > getWidth()){
 			label.setPosition(getWidth(), label.getY(),Align.bottomRight);
+		}else{
+			label.setX(0);
 		}
 	}
 }

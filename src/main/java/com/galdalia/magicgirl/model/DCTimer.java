@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Countdown timer. The formatted text is cached in result and is only recomputed by reduce, or by
- * the first getTime call.
+ * the first getTime call after construction or resumeTime.
  */
 public class DCTimer {
 	
@@ -51,14 +51,13 @@ public class DCTimer {
 	public void resumeTime(float initTime) {
 		this.time = initTime;
 		is2zero = false;
+		result = null;
 	}
 
 	/**
 	 * @return 时间的格式化文字内容
 	 */
 	public String getTime() {
-		// resumeTime does not clear the cache, so after a resume this still shows the old text
-		// until reduce runs.
 		if (result == null)
 			result = transform(MathUtils.ceil(time));
 		return result;

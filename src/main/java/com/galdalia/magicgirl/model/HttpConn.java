@@ -15,7 +15,7 @@ public class HttpConn {
 	// 获取一次网络数据的类
 	private static Actor process;
 	/** The bag server's address; the system property magicgirl.bagServer points it elsewhere. */
-	private static final String BAG_SERVER = System.getProperty("magicgirl.bagServer", "http://203.0.113.10:83");
+	private static final String BAG_SERVER = System.getProperty("magicgirl.bagServer", "https://203.0.113.10:83");
 	
 	public interface HttpCallBack {
 		public void deal(String data);

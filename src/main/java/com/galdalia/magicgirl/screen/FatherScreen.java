@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
@@ -70,7 +71,7 @@ public abstract class FatherScreen extends ScreenAdapter {
 	}
 
 	protected void initStage() {
-		mainStage = new Stage(new StretchViewport(SCREEN_WIDTH, SCREEN_HEIGHT));
+		mainStage = new Stage(new StretchViewport(SCREEN_WIDTH, SCREEN_HEIGHT), new SpriteBatch());
 		input.addProcessor(mainStage);
 	}
 
@@ -322,6 +323,8 @@ public abstract class FatherScreen extends ScreenAdapter {
 	@Override
 	public void hide() {
 		mainStage.dispose();
+		// Every screen hands its stage a batch of its own, which the stage does not dispose.
+		mainStage.getBatch().dispose();
 		TtfUtil.getInstace().disposeFont();
 		MyAsset.getInstance().clearTmpRes();
 		Table_Manager.getInstance().disposeAll();

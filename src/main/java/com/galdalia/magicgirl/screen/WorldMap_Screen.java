@@ -53,6 +53,8 @@ public class WorldMap_Screen extends FatherScreen {
 	}
 	
 	public WorldMap_Screen(int clickChapter,boolean hasProcc,boolean autoShowDialog,int autoShowPass) {
+		this.chapter = clickChapter;
+		this.hasProcc = hasProcc;
 		this.autoShowDialog = autoShowDialog;
 		this.autoShowPass = autoShowPass;
 	}

@@ -12,6 +12,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.maps.tiled.TiledMap;
@@ -674,19 +676,23 @@ public class MyAsset {
 		} else if (classType == SkeletonData.class) {
 			element = (T) skeletonDataMap.get(filePath);
 			if (element == null) {
-				FileHandle packFile = Gdx.files.internal(filePath);
-				TextureAtlas.TextureAtlasData data = new TextureAtlas.TextureAtlasData(packFile, packFile.parent(), false);
-				for (TextureAtlas.TextureAtlasData.Page page : data.getPages()) {
-					if (DecipherRes.getInstance().isDecipher()) {
-						page.texture = DecipherRes.getInstance().getTexture(Gdx.files.internal(page.textureFile.path().replaceAll("\\\\", "/")));
-					} else {
-						page.texture = new Texture(Gdx.files.internal(page.textureFile.path().replaceAll("\\\\", "/")));
-					}
-				}
 				// The atlas is also stored in atlasMap under the same path, which is how
-				// clearTmpRes() and disposeSkel() free a skeleton's textures.
-				TextureAtlas atlas = new TextureAtlas(data);
-				atlasMap.put(filePath, atlas);
+				// clearTmpRes() and disposeSkel() free a skeleton's textures. One already built
+				// there for this path, as a TextureAtlas, is used instead of a second copy.
+				TextureAtlas atlas = atlasMap.get(filePath);
+				if (atlas == null) {
+					FileHandle packFile = Gdx.files.internal(filePath);
+					TextureAtlas.TextureAtlasData data = new TextureAtlas.TextureAtlasData(packFile, packFile.parent(), false);
+					for (TextureAtlas.TextureAtlasData.Page page : data.getPages()) {
+						if (DecipherRes.getInstance().isDecipher()) {
+							page.texture = DecipherRes.getInstance().getTexture(Gdx.files.internal(page.textureFile.path().replaceAll("\\\\", "/")));
+						} else {
+							page.texture = new Texture(Gdx.files.internal(page.textureFile.path().replaceAll("\\\\", "/")));
+						}
+					}
+					atlas = new TextureAtlas(data);
+					atlasMap.put(filePath, atlas);
+				}
 				SkeletonJson json = new SkeletonJson(atlas);
 				// The JSON path is the atlas path with ".atlas" replaced, e.g.
 				// "gameRes/boss/boss_2.atlas" becomes "gameRes/boss/boss_2.json". Every occurrence
@@ -859,11 +865,17 @@ public class MyAsset {
 		}
 		fontMap.clear();
 
-		// One effect is obtained and disposed before the pool is cleared.
+		// Pooled effects are copies that share the template's sprites, and only the template owns
+		// their textures, so disposing a copy frees nothing: the textures are disposed through the
+		// sprites of one obtained copy before the pool is cleared.
 		ObjectMap.Keys<String> keys3 = particleMap.keys();
 		for (String string : keys3) {
 			ParticleEffectPool tempPool = particleMap.get(string);
-			tempPool.obtain().dispose();
+			for (ParticleEmitter emitter : tempPool.obtain().getEmitters()) {
+				for (Sprite sprite : emitter.getSprites()) {
+					sprite.getTexture().dispose();
+				}
+			}
 			tempPool.clear();
 		}
 		particleMap.clear();

@@ -21,6 +21,8 @@ public class Sound_Util {
 		if(!isTrue) return;
 		// A new track starts only when nothing is playing; call stopMusic first to switch tracks.
 		if(music==null || !music.isPlaying()){
+			// A paused track is released before its replacement is made.
+			stopMusic();
 			music = Gdx.audio.newMusic(Gdx.files.internal(MyUtil.concat("sound/",name,".mp3")));
 			music.play();
 			music.setLooping(true);

@@ -68,6 +68,8 @@ public class Stamina_Sys {
 			int recoverNum = (int) (useTime / (single_time*1000));
 			if(curr_stamina+recoverNum>=stamina_limit){
 				curr_stamina = stamina_limit;
+				stamina_change = true;
+				UserDataInfo.getInst().getUser().put("stamina",curr_stamina);
 				UserDataInfo.getInst().getUser().put("stamina_time",currTime);
 				SysTime_Utils.getInstance().setlastSysRuntimes(TimeUtils.nanoTime());
 				dirty = true;
@@ -76,6 +78,10 @@ public class Stamina_Sys {
 			}else {
 				recover_time = useTime/1000f%single_time;
 				addStamina(recoverNum);
+				// addStamina stamps now; the stamps go back by the progress kept, so that the next
+				// resume counts it again.
+				UserDataInfo.getInst().getUser().put("stamina_time",currTime-(long)(recover_time*1000));
+				SysTime_Utils.getInstance().setlastSysRuntimes(TimeUtils.nanoTime()-(long)(recover_time*1000000000L));
 			}
 		}
 	}

@@ -137,6 +137,8 @@ public class SysTime_Utils {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(new Date(lastLoginTime));
 		long lastLoginSysRuntimes = this.lastLoginSysRuntimes;
+		// Read once: the network callback may set the field while this method runs.
+		boolean isConectInternet = this.isConectInternet;
 		long curSysRuntime = System.nanoTime();
 		MyLog.e("isNewDay","0000");
 
@@ -210,7 +212,7 @@ public class SysTime_Utils {
 		else
 			timeCha = TimeUtils.millis()-stamina_time;
 		
-		if (curSysRuntime>=lastSystemRuntimes && Math.abs((curSysRuntime - lastSystemRuntimes)/100000 - timeCha)>=10000) {
+		if (curSysRuntime>=lastSystemRuntimes && Math.abs((curSysRuntime - lastSystemRuntimes)/1000000 - timeCha)>=10000) {
 			// Uses elapsed nanoTime since the last stamina change instead, converted to ms.
 			timeCha = (curSysRuntime - lastSystemRuntimes)/1000000;
 			

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.galdalia.device.GameDriver;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.helper.SPUtil.SPValueType;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -105,7 +109,11 @@ public class SummonJobsTest {
 		int monsters = array("monsterArray").length(), sprites = array("spriteArray").length();
 		assertEquals(false, SPUtil.getInstance().getData("coinZhaoHuanFree"));
 		assertEquals(4, counter("coinZHTime"));
+		Actor sparks = MonsterJobsTest.all(((FatherScreen) GameMain.screen()).mainStage.getRoot(), "ZhaohuanLizi", new ArrayList<>()).get(0);
+		Texture spark = ((ParticleEffect) MonsterJobsTest.get(sparks, "effect1")).getEmitters().first().getSprites().first().getTexture();
 		game.tap(BACK_X, BACK_Y).until(() -> GameMain.screen() instanceof Zhaohuan_Screen, 5).seconds(0.5f);
+		// Leaving the result freed the particles' texture with the screen's other temporary assets.
+		assertEquals(0, spark.getTextureObjectHandle());
 		// The coin pull is spent for the day: its panel now shows the cost; the crystal one is still free.
 		assertTrue(game.labels().toString(), game.labels().containsAll(Arrays.asList("4", "X1000")));
 		assertFalse(game.labels().contains("X100"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -126,6 +127,7 @@ public class TeamJobsTest {
 	@Test
 	public void teamFormationOpensFromTheLobbyAndALevelPreviewAndGoesBackThere() {
 		toLobby(1001);
+		String meshes = Mesh.getManagedStatus();
 		toTeam();
 		assertTrue(game.labels().toString(), game.labels().contains("艾莉丝"));
 		// At level 1001 there are no arrows: a tap where they would be changes nothing.
@@ -133,6 +135,8 @@ public class TeamJobsTest {
 		assertTrue(game.labels().contains("艾莉丝"));
 		tap(BACK);
 		game.until(() -> GameMain.screen() instanceof Main_Screen, 5);
+		// Each screen left gave back its stage's batch: as many meshes as before the visit.
+		assertEquals(meshes, Mesh.getManagedStatus());
 
 		// Lobby → world map (with a full team, as the guides leave it) → chapter 1 → level 1 → TeamD "编队调整".
 		JSONArrayEx monsters = Monster_Manager.getInstance().getMonsterArray();
@@ -183,10 +187,12 @@ public class TeamJobsTest {
 		assertEquals(2, team("roleId"));
 		assertTrue(game.labels().toString(), game.labels().contains("5000"));
 
-		// Role 3 costs 200 crystals, and there are none.
+		// Role 3 costs 200 crystals, and there are none: nothing is spent, nor counted as spent.
+		int spent = SPUtil.getInstance().getData("cost_ACHIEVEMENT_2", SPValueType.INT, 0);
 		tap(RIGHT);
 		tap(UNLOCK);
 		assertEquals("魔晶石不足，请补充！！！", ShadowToast.getTextOfLatestToast());
+		assertEquals(spent, (int) SPUtil.getInstance().getData("cost_ACHIEVEMENT_2", SPValueType.INT, 0));
 		assertEquals(Collections.singletonList("GiftD"), game.dialogs());
 		assertTrue((boolean) SPUtil.getInstance().getData("role_3_isLock"));
 		assertEquals(2, team("roleId"));

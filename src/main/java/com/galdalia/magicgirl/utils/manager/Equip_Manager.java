@@ -61,7 +61,7 @@ public class Equip_Manager implements I_Sort {
 
     public void updateExp(int id,int index,int addExp){
         JSONObjectEx obj = getEquipWithId(id,index);
-        int currExp = obj.getInt("currExp");
+        int currExp = obj.getInt("currExp") + addExp;
         int lv = obj.getInt("lv");
         if(lv>obj.getInt("lv")){
             obj.put("lv", lv);
@@ -199,6 +199,7 @@ public class Equip_Manager implements I_Sort {
      */
     public void remove(JSONObjectEx obj){
         equipArray.remove(obj);
+        SPUtil.getInstance().commit("equipArray", equipArray.toString());
     }
 
     /**
