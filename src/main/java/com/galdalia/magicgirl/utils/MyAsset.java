@@ -676,23 +676,10 @@ public class MyAsset {
 		} else if (classType == SkeletonData.class) {
 			element = (T) skeletonDataMap.get(filePath);
 			if (element == null) {
-				// The atlas is also stored in atlasMap under the same path, which is how
-				// clearTmpRes() and disposeSkel() free a skeleton's textures. One already built
-				// there for this path, as a TextureAtlas, is used instead of a second copy.
-				TextureAtlas atlas = atlasMap.get(filePath);
-				if (atlas == null) {
-					FileHandle packFile = Gdx.files.internal(filePath);
-					TextureAtlas.TextureAtlasData data = new TextureAtlas.TextureAtlasData(packFile, packFile.parent(), false);
-					for (TextureAtlas.TextureAtlasData.Page page : data.getPages()) {
-						if (DecipherRes.getInstance().isDecipher()) {
-							page.texture = DecipherRes.getInstance().getTexture(Gdx.files.internal(page.textureFile.path().replaceAll("\\\\", "/")));
-						} else {
-							page.texture = new Texture(Gdx.files.internal(page.textureFile.path().replaceAll("\\\\", "/")));
-						}
-					}
-					atlas = new TextureAtlas(data);
-					atlasMap.put(filePath, atlas);
-				}
+				// The atlas comes from the TextureAtlas branch, which builds it once and keeps it in
+				// atlasMap under the same path; that is how clearTmpRes() and disposeSkel() free a
+				// skeleton's textures.
+				TextureAtlas atlas = get(filePath, TextureAtlas.class);
 				SkeletonJson json = new SkeletonJson(atlas);
 				// The JSON path is the atlas path with ".atlas" replaced, e.g.
 				// "gameRes/boss/boss_2.atlas" becomes "gameRes/boss/boss_2.json". Every occurrence

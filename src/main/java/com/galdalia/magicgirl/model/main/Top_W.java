@@ -188,15 +188,7 @@ public class Top_W extends Group implements Button.InputListenerEx {
                 case tl:
                     btn = new ColorChangeBtn(MyAsset.getInstance().getTexture("common/staIcon.png"));
                     addImg.setPosition(22, 1);
-                    // 判断是否需要回复
-                    if (Stamina_Sys.getInst().needRecover()) {
-                        dcDate = new DCTimer(DCTimer.DateType.MMSS);
-                        String m = "下一点体力恢复时间：" + dcDate.transform(Stamina_Sys.getInst().single_need_time());
-                        timeL = new TTFLabel(m, new TTFLabel.TTFLabelStyle(
-                                12, color, 0.3f, color));
-                        timeL.setPosition(0, -12);
-                        addActor(timeL);
-                    }
+                    // The countdown label is made by act() whenever recovery is needed.
                     break;
                 default:
                     break;
@@ -261,7 +253,8 @@ public class Top_W extends Group implements Button.InputListenerEx {
             super.act(delta);
             if (kind == TokenType.tl) {
                 if (Stamina_Sys.getInst().needRecover()) {
-                    // Recovery that starts while the bar is shown gets its countdown label now.
+                    // 判断是否需要回复: the countdown label is made on the first frame recovery is
+                    // needed, also when recovery starts while the bar is shown.
                     if (timeL == null) {
                         dcDate = new DCTimer(DCTimer.DateType.MMSS);
                         timeL = new TTFLabel("", new TTFLabel.TTFLabelStyle(12, color, 0.3f, color));
