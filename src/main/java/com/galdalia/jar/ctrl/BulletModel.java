@@ -145,7 +145,7 @@ public class BulletModel extends MotionModel{
 				bulletActor.setRotation(initRotate+bulletModData.getSpeedDir());
 			else
 				//弧度转角度
-				bulletActor.setRotation(57.295776f*MathUtils.atan2(speedY+allAccY,speedX+allAccX));
+				bulletActor.setRotation(MathUtils.radiansToDegrees*MathUtils.atan2(speedY+allAccY,speedX+allAccX));
 			
 		}
 		
