@@ -7,6 +7,7 @@ import com.galdalia.jar.data.BindCheck;
 import com.galdalia.jar.data.BindData;
 import com.galdalia.jar.data.BulletMotionData;
 import com.galdalia.jar.data.CN;
+import com.galdalia.magicgirl.screen.FatherScreen;
 
 /**
  * Drives one bullet actor frame by frame from its motion data. It can spawn new bullets through
@@ -103,8 +104,8 @@ public class BulletModel extends MotionModel{
 			// A life of zero or less means no time limit. The bullet is then removed only once it
 			// lies fully outside the 960x540 area.
 			if(bulletModData.getLife()<=0){
-				if(bulletActor.getX()+bulletActor.getWidth()<0||bulletActor.getX()>960
-						||bulletActor.getY()>540||bulletActor.getY()+bulletActor.getHeight()<0){
+				if(bulletActor.getX()+bulletActor.getWidth()<0||bulletActor.getX()>FatherScreen.SCREEN_WIDTH
+						||bulletActor.getY()>FatherScreen.SCREEN_HEIGHT||bulletActor.getY()+bulletActor.getHeight()<0){
 					isRemove = true;
 					return;
 				}
