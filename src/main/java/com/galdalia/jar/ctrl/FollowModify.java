@@ -247,8 +247,7 @@ public class FollowModify {
 
 			return tmpTarget;
 		}
-		tmpTarget = dst;
-		return tmpTarget;
+		return dst;
 	}
 
 	/**
