@@ -56,12 +56,12 @@ public abstract class MotionModel {
 		timeLine++;
 		// 先在这里检测每个事件 将对应修改器加进去
 		for (int i = 0; i < eventList.size(); i++) {
-			EventGroupData entData = eventList.get(i);
+			EventGroupData eventGroup = eventList.get(i);
 			EventCheck eventCheck = checkList.get(i);
 			eventCheck.check();
-			ArrayList<EventData> egd = entData.getEventDatas();
-			for (int j = 0; j < egd.size(); j++) {
-				EventData ed = egd.get(j);
+			ArrayList<EventData> eventDatas = eventGroup.getEventDatas();
+			for (int j = 0; j < eventDatas.size(); j++) {
+				EventData ed = eventDatas.get(j);
 				boolean condRst1 = condRst(eventCheck.getAllAdd(), ed.getCond(), ed.getComp(), ed.getValue());
 				if (ed.isOtherCond()) {
 					// QIE requires both conditions; any other link accepts either one.
