@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.galdalia.jar.data.DanmuData;
 import com.galdalia.jar.data.Origin;
 import com.galdalia.jar.data.SingleData;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.tabledata.Monster_T;
 import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.MyUtil;
@@ -24,7 +25,7 @@ public class PreviewDanmuGroup extends Group{
 	private ClipGroup bulletGroup;
 
 	public PreviewDanmuGroup(int type, int id) {
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		// Neither this group nor its children take touches.
 		setTouchable(Touchable.disabled);
 		// Bullets are added to bulletGroup with this rectangle, while the fire controllers are

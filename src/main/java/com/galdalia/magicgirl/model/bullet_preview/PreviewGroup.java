@@ -9,6 +9,7 @@ import com.galdalia.jar.data.DanmuData;
 import com.galdalia.jar.data.Origin;
 import com.galdalia.jar.data.SingleData;
 import com.galdalia.magicgirl.extensions.NineImg;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.tabledata.Monster_T;
 import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.MyDialog;
@@ -29,7 +30,7 @@ public class PreviewGroup extends Group implements Button.InputListenerEx{
 	private NineImg bg;
 	private ClipGroup bulletGroup;
 	public PreviewGroup(int type, int id) {
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		bg = new NineImg(NineImg.ResName.BG_FLOWER_DARK);
 		bg.setSize(845,400);
 		// Centered at 480,270, which is the middle of the 960x540 group.

@@ -7,6 +7,7 @@ import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Game_Screen;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class BG_G {
 			this.speed = speed;
 			this.mapOffset = initOffset;
 			camera = new OrthographicCamera();
-			camera.setToOrtho(false, 960, 540);
+			camera.setToOrtho(false, FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 			camera.combined.set(screen.mainStage.getCamera().combined);
 			shakeYSpeed = 30;
 			isPositive = true;

@@ -18,6 +18,7 @@ import com.galdalia.magicgirl.model.game.sprite.Hero_G;
 import com.galdalia.magicgirl.model.game.sprite.Sprite_G;
 import com.galdalia.magicgirl.model.game.ui.HeroHM_G;
 import com.galdalia.magicgirl.model.guide.Guide;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Game_Screen;
 import com.galdalia.magicgirl.utils.MyUtil;
 
@@ -49,8 +50,8 @@ public class GameControl_G extends Group implements GestureDetector.GestureListe
 	public GameControl_G(Game_Screen screen) {
 		this.screen = screen;
 		screen.input.addProcessor(new GestureDetector(this));
-		float FACTOR_X = Gdx.graphics.getWidth() / 960f;
-		float FACTOR_Y = Gdx.graphics.getHeight() / 540f;
+		float FACTOR_X = Gdx.graphics.getWidth() / FatherScreen.SCREEN_WIDTH;
+		float FACTOR_Y = Gdx.graphics.getHeight() / FatherScreen.SCREEN_HEIGHT;
 		factorX = 1.2f / FACTOR_X;
 		factorY = 1.2f / FACTOR_Y;
 		// While a guide is active, dragging is disabled from the start until notPan is cleared.

@@ -16,6 +16,7 @@ import com.galdalia.magicgirl.model.dialog.hide.HideTaskD;
 import com.galdalia.magicgirl.model.task.Comp_Cond;
 import com.galdalia.magicgirl.model.task.Task;
 import com.galdalia.magicgirl.model.task.task_dialog.Task_Info;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Game_Screen;
 import com.galdalia.magicgirl.screen.Main_Screen;
 import com.galdalia.magicgirl.screen.ResLoad_Screen;
@@ -54,7 +55,7 @@ public class FaildD extends Group implements Button.InputListenerEx {
 		this.screen = screen;
 		this.pass = pass;
 
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 
 		Image imgBg = new Image(MyAsset.getInstance().getTexture("common/dialogBg1.png"));
 		imgBg.setPosition(41, 61);

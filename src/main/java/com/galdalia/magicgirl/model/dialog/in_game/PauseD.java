@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.galdalia.magicgirl.extensions.NineImg;
 import com.galdalia.magicgirl.model.On_Off;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Game_Screen;
 import com.galdalia.magicgirl.screen.Main_Screen;
 import com.galdalia.magicgirl.screen.ResLoad_Screen;
@@ -29,7 +30,7 @@ public class PauseD extends Group implements Button.InputListenerEx {
 
 	public PauseD(Game_Screen screen) {
 		this.screen = screen;
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 
 		NineImg bg2 = new NineImg(NineImg.ResName.BG_FLOWER_LIGHT);
 		bg2.setSize(338, 207);
@@ -114,7 +115,7 @@ public class PauseD extends Group implements Button.InputListenerEx {
 		public PauseTime(Game_Screen screen) {
 			this.screen = screen;
 
-			setSize(960, 540);
+			setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 			actor = new SpineSkel(MyAsset.getInstance().getSkeletonData("gameRes/ui/pause.atlas"), "pause", false, 480,
 					270);
 			addActor(actor);

@@ -12,6 +12,7 @@ import com.galdalia.magicgirl.data.UserDataInfo;
 import com.galdalia.magicgirl.extensions.NineImg;
 import com.galdalia.magicgirl.model.dialog.ShopD;
 import com.galdalia.magicgirl.model.dialog.TabCard;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Game_Screen;
 import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.MyDialog;
@@ -30,7 +31,7 @@ public class ReviveD extends Group implements Button.InputListenerEx {
 	public ReviveD(Game_Screen screen, int chapter, int pass) {
 		this.screen = screen;
 
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 
 		NineImg bg2 = new NineImg(NineImg.ResName.BG_FLOWER_LIGHT);
 		bg2.setSize(336, 231);

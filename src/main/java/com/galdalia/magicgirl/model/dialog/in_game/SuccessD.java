@@ -30,6 +30,7 @@ import com.galdalia.magicgirl.model.icon.Token_Icon;
 import com.galdalia.magicgirl.model.task.Comp_Cond;
 import com.galdalia.magicgirl.model.task.Task;
 import com.galdalia.magicgirl.model.task.task_dialog.Task_Info;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Game_Screen;
 import com.galdalia.magicgirl.screen.Main_Screen;
 import com.galdalia.magicgirl.screen.ResLoad_Screen;
@@ -79,7 +80,7 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 		Task.getInstance().completeCheck(new Task.CheckObj(Comp_Cond.CompType.passNormalInstance,
 				0));
 		Sound_Util.playSound("victory");
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		Image imgBg = new Image(MyAsset.getInstance().getTexture(
 				path + "dialogBg1.png"));
 		imgBg.setPosition(41, 61);

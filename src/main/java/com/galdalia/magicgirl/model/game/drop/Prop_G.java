@@ -6,6 +6,7 @@ import com.galdalia.magicgirl.entry.GameMain;
 import com.galdalia.magicgirl.model.dialog.GiftD;
 import com.galdalia.magicgirl.model.dialog.hide.HideGiftD;
 import com.galdalia.magicgirl.model.dialog.in_game.PauseD;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Game_Screen;
 import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.MyDialog;
@@ -54,13 +55,13 @@ public class Prop_G extends SpineSkel {
 		// example, x = -10 becomes 0.
 		if (getX() <= 0) {
 			setX(0);
-		} else if (getX() >= 960 - getWidth()) {
-			setX(960 - getWidth());
+		} else if (getX() >= FatherScreen.SCREEN_WIDTH - getWidth()) {
+			setX(FatherScreen.SCREEN_WIDTH - getWidth());
 		}
 		if (getY() <= 0) {
 			setY(0);
-		} else if (getY() >= 540 - getHeight()) {
-			setY(540 - getHeight());
+		} else if (getY() >= FatherScreen.SCREEN_HEIGHT - getHeight()) {
+			setY(FatherScreen.SCREEN_HEIGHT - getHeight());
 		}
 
 	}
@@ -75,15 +76,15 @@ public class Prop_G extends SpineSkel {
 			if (getX() <= 0) {
 				setX(0);
 				xSpeed = -xSpeed;
-			} else if (getX() >= 960 - getWidth()) {
-				setX(960 - getWidth());
+			} else if (getX() >= FatherScreen.SCREEN_WIDTH - getWidth()) {
+				setX(FatherScreen.SCREEN_WIDTH - getWidth());
 				xSpeed = -xSpeed;
 			}
 			if (getY() <= 0) {
 				setY(0);
 				ySpeed = -ySpeed;
-			} else if (getY() >= 540 - getHeight()) {
-				setY(540 - getHeight());
+			} else if (getY() >= FatherScreen.SCREEN_HEIGHT - getHeight()) {
+				setY(FatherScreen.SCREEN_HEIGHT - getHeight());
 				ySpeed = -ySpeed;
 			}
 

@@ -17,6 +17,7 @@ import com.galdalia.magicgirl.model.game.drop.Prop_G;
 import com.galdalia.magicgirl.model.game.effect.CrazyE;
 import com.galdalia.magicgirl.model.game.effect.ShieldE;
 import com.galdalia.magicgirl.model.guide.Guide;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Game_Screen;
 import com.galdalia.magicgirl.screen.Main_Screen;
 import com.galdalia.magicgirl.screen.ResLoad_Screen;
@@ -340,9 +341,9 @@ public class Hero_G extends Sprite_G
 		else if (xSpeed < 0 && !currName.equals(houtui) && !currName.equals(bisha)) setAnim(houtui, true, 2);
 
 		// Keeps the actor's box inside 960x540.
-		if (this.getX() + this.getWidth() > 960) this.setX(960 - this.getWidth());
+		if (this.getX() + this.getWidth() > FatherScreen.SCREEN_WIDTH) this.setX(FatherScreen.SCREEN_WIDTH - this.getWidth());
 		else if (this.getX() < 0) this.setX(0);
-		if (this.getY() + this.getHeight() > 540) this.setY(540 - this.getHeight());
+		if (this.getY() + this.getHeight() > FatherScreen.SCREEN_HEIGHT) this.setY(FatherScreen.SCREEN_HEIGHT - this.getHeight());
 		else if (this.getY() < 0) this.setY(0);
 
 		float changeX = getSkelX() - lastX;
