@@ -48,7 +48,7 @@ public class PreviewDanmuGroup extends Group{
 	}
 
 	private void initFairy(int id) {
-		Monster_T monster = (Monster_T) Table_Manager.getInstance().getData(
+		Monster_T monster = Table_Manager.getInstance().getData(
 				"monster", id);
 		// The icon name selects both the atlas elfRes/gameAnim/<icon>.atlas and the animation
 		// <icon>_gongji.

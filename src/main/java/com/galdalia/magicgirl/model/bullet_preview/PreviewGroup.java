@@ -61,7 +61,7 @@ public class PreviewGroup extends Group implements Button.InputListenerEx{
 	}
 	
 	private void initFairy(int id) {
-		Monster_T monster = (Monster_T) Table_Manager.getInstance().getData(
+		Monster_T monster = Table_Manager.getInstance().getData(
 				"monster", id);
 		String elf = monster.getIcon();
 		SpineSkel actor = new SpineSkel(MyAsset.getInstance().getSkeletonData(

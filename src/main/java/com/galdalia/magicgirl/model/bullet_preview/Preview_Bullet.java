@@ -28,7 +28,7 @@ public class Preview_Bullet extends Group{
 
 	public Preview_Bullet(final Group showGroup, BulletCtrlModel ctr, float initRotate, final BulletMotionData bulletData) {
 
-		Bullet_T bt = (Bullet_T) Table_Manager.getInstance().getData(
+		Bullet_T bt = Table_Manager.getInstance().getData(
 				"bullet", bulletData.getId());
 		// skel 0 uses an animation named like its atlas, skel 1 uses a texture region, and any
 		// other value adds no visual.

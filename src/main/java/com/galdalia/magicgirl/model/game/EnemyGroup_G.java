@@ -72,7 +72,7 @@ public class EnemyGroup_G extends Group {
 		if (delayTime >= limitTime) {
 			//生成大波
 			if (currBo < monsGroup.length) {
-				Instance_op_T instance_op = (Instance_op_T) Table_Manager.getInstance().getData("normal_instance_op", monsGroup[currBo]);
+				Instance_op_T instance_op = Table_Manager.getInstance().getData("normal_instance_op", monsGroup[currBo]);
 				// A wave's enemy layout is read from "data/MFSV/<gj>.mfsv" of its
 				// "normal_instance_op" row.
 				List<EnemyMotionData> enemyBo = MyAsset.getInstance().getEnemy(MyUtil.concat("data/MFSV/", instance_op.getGj(), ".mfsv"));

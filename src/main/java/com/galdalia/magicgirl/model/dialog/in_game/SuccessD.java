@@ -521,7 +521,7 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 		});
 	}
 	private void giftLogic(Next_Opt opt){
-		LevelData_T data = (LevelData_T) Table_Manager
+		LevelData_T data = Table_Manager
 				.getInstance().getData("normal_instance",
 						screen.levelId + 1);
 		// The yuannian gift is offered only when a next level exists and its boss field is not -1;
@@ -564,7 +564,7 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 		int currInsId = (Integer) SPUtil.getInstance().getData("currInsId");
 		if (currInsId == screen.levelId) {
 			// 正常获得信息
-			LevelData_T data = (LevelData_T) Table_Manager.getInstance()
+			LevelData_T data = Table_Manager.getInstance()
 					.getData("normal_instance", screen.levelId + 1);
 			if (data == null) {
 				if (chapter == 7) {

@@ -47,7 +47,7 @@ public class BindBCtrl extends BCtrl {
 				}
 				// Bullet row is looked up by the motion data id; its skel value picks the bullet
 				// class.
-				Bullet_T bt = (Bullet_T) Table_Manager.getInstance().getData("bullet", bmd.getId());
+				Bullet_T bt = Table_Manager.getInstance().getData("bullet", bmd.getId());
 				switch (bt.getSkel()) {
 				case BaseB.Skel:
 					// Per-bullet offsets from the motion data shift the start point.

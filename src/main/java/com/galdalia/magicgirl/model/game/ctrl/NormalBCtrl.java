@@ -48,7 +48,7 @@ public class NormalBCtrl extends BCtrl{
 					} else {
 						return;
 					}
-					Bullet_T bt = (Bullet_T) Table_Manager.getInstance().getData("bullet", bmd.getId());
+					Bullet_T bt = Table_Manager.getInstance().getData("bullet", bmd.getId());
 					switch (bt.getSkel()) {
 					case BaseB.Skel:
 						bullet = new SkelB(screen,bulletCtrlModel,bt,fireActor, fireActor.getData(), bulletName, isSkill, skill, initAngle, startX + bmd.getOffsetX(), startY + bmd.getOffsetY(), bmd, isEnemy);

@@ -59,7 +59,7 @@ public class Boss_G extends Sprite_G {
 	private void initBoss(int data) {
 		Sound_Util.stopMusic();
 		Sound_Util.playMusic("bossBg");
-		op_Boss = (Op_Boss_T) Table_Manager.getInstance().getData("op_boss", data);
+		op_Boss = Table_Manager.getInstance().getData("op_boss", data);
 		this.data = new SpriteData_G();
 		this.data.setId(data);
 		int hp = op_Boss.getHp();
@@ -265,7 +265,7 @@ public class Boss_G extends Sprite_G {
 				timeLimits = new float[stages.length];
 				for (int i = 0; i < stages.length; i++) {
 					int stage = stages[i];
-					bullet = (Boss_bullet_T) Table_Manager.getInstance().getData("boss_bullet", stage);
+					bullet = Table_Manager.getInstance().getData("boss_bullet", stage);
 					animStr[i] = bullet.getAnim();
 					bulletStr[i] = bullet.getBullet();
 					timeLimits[i] = bullet.getTime();
@@ -278,7 +278,7 @@ public class Boss_G extends Sprite_G {
 				timeLimits = new float[stages.length];
 				for (int i = 0; i < stages.length; i++) {
 					int stage = stages[i];
-					bullet = (Boss_bullet_T) Table_Manager.getInstance().getData("boss_bullet", stage);
+					bullet = Table_Manager.getInstance().getData("boss_bullet", stage);
 					animStr[i] = bullet.getAnim();
 					bulletStr[i] = bullet.getBullet();
 					timeLimits[i] = bullet.getTime();
@@ -291,7 +291,7 @@ public class Boss_G extends Sprite_G {
 				timeLimits = new float[stages.length];
 				for (int i = 0; i < stages.length; i++) {
 					int stage = stages[i];
-					bullet = (Boss_bullet_T) Table_Manager.getInstance().getData("boss_bullet", stage);
+					bullet = Table_Manager.getInstance().getData("boss_bullet", stage);
 					animStr[i] = bullet.getAnim();
 					bulletStr[i] = bullet.getBullet();
 					timeLimits[i] = bullet.getTime();

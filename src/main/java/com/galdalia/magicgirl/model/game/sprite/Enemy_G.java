@@ -124,7 +124,7 @@ public class Enemy_G extends Sprite_G
 	{
 		SpriteData_G data = new SpriteData_G();
 		Table_Manager manager = Table_Manager.getInstance();
-		op_mons = (Op_mons_T) manager.getData("op_mons", instance_op.getOp_mons());
+		op_mons = manager.getData("op_mons", instance_op.getOp_mons());
 		data.setId(op_mons.getId());
 		int hp = instance_op.getLife_m();// 血量
 		int atk = instance_op.getAtk();// 攻击力

@@ -29,7 +29,7 @@ public class Fairy_G extends Sprite_G
 		this.initAngle = initAngle;
 		
 		Table_Manager manager = Table_Manager.getInstance();
-		Monster_T monster = (Monster_T) manager.getData("monster", data.getId());
+		Monster_T monster = manager.getData("monster", data.getId());
 		monsSkill = monster.getMonsSkill();
 		name = monster.getIcon();
 		

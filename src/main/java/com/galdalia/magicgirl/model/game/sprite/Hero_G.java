@@ -106,7 +106,7 @@ public class Hero_G extends Sprite_G
 
 	private void init()
 	{
-		User_monster_T user_monster = (User_monster_T) Table_Manager.getInstance().getData("user_monster", data.getId());
+		User_monster_T user_monster = Table_Manager.getInstance().getData("user_monster", data.getId());
 
 		resName = user_monster.getAnim();
 
