@@ -10,6 +10,7 @@ import com.galdalia.jar.data.BulletMotionData;
 import com.galdalia.jar.data.DanmuData;
 import com.galdalia.jar.data.Origin;
 import com.galdalia.jar.data.SingleData;
+import com.galdalia.magicgirl.model.game.bullet.BaseB;
 import com.galdalia.magicgirl.tabledata.Bullet_T;
 import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.MyUtil;
@@ -32,14 +33,14 @@ public class Preview_Bullet extends Group{
 				"bullet", bulletData.getId());
 		// skel 0 uses an animation named like its atlas, skel 1 uses a texture region, and any
 		// other value adds no visual.
-		if (bt.getSkel() == 0) {// 用动画
+		if (bt.getSkel() == BaseB.Skel) {// 用动画
 			String bulletPath = bt.getImage();
 			SpineSkel actor = new SpineSkel(MyAsset.getInstance()
 					.getSkeletonData(
 							MyUtil.concat("gameRes/bullet/", bulletPath,
 									".atlas")), bulletPath, true, 0, 0);
 			addActor(actor);
-		} else if (bt.getSkel() == 1) {// 用图片
+		} else if (bt.getSkel() == BaseB.Img) {// 用图片
 			// The image is <region>_<index>: "ball_3" gives region ball and index 3. A missing
 			// underscore or a non-numeric index throws.
 			String[] result = bt.getImage().split("_");
