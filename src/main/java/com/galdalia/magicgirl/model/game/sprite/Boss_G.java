@@ -40,11 +40,11 @@ public class Boss_G extends Sprite_G {
 	private boolean escape;
 	private boolean isAdd;
 
-	public Boss_G(Game_Screen screen, int data) {
+	public Boss_G(Game_Screen screen, int bossId) {
 		super(screen);
 		// -1 matches no phase, so the first setAtkPhases call always loads its tables.
 		atkPhases = -1;
-		initBoss(data);
+		initBoss(bossId);
 	}
 
 	private void initAnimName(String name) {
@@ -56,12 +56,12 @@ public class Boss_G extends Sprite_G {
 		siwang = name + "_siwang";
 	}
 
-	private void initBoss(int data) {
+	private void initBoss(int bossId) {
 		Sound_Util.stopMusic();
 		Sound_Util.playMusic("bossBg");
-		op_Boss = Table_Manager.getInstance().getData("op_boss", data);
+		op_Boss = Table_Manager.getInstance().getData("op_boss", bossId);
 		this.data = new SpriteData_G();
-		this.data.setId(data);
+		this.data.setId(bossId);
 		int hp = op_Boss.getHp();
 		int atk = op_Boss.getAtk();
 		// In the game guide, atk is halved and hp is quadrupled. For example, 1000 hp and 30 atk
