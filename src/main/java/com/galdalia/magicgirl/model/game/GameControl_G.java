@@ -85,8 +85,7 @@ public class GameControl_G extends Group implements GestureDetector.GestureListe
 	private int caculateHurt(BaseB atkActor, Sprite_G defActor) {
 		int atk = 0;
 		if (atkActor instanceof BaseB) {
-			BaseB bullet = (BaseB) atkActor;
-			atk = bullet.getAtk();// 子弹攻击力
+			atk = atkActor.getAtk();// 子弹攻击力
 		}
 		float floatResult = atk
 				* MathUtils.random(0.95f, 1.05f);

@@ -73,8 +73,7 @@ public class BossHp_G extends Group
 		int currbottom = (bloodCount - 1) * singleBlood;
 		if (hp <= currTop && hp > currbottom)
 		{
-			int result = bloodCount - 1;
-			updateUI(result, hp - currbottom);
+			updateUI(bloodCount - 1, hp - currbottom);
 		} else if (hp <= currbottom)
 		{
 			bloodCount--;

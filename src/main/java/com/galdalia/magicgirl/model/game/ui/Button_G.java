@@ -146,10 +146,9 @@ public class Button_G extends Group implements Button.InputListenerEx
 		 */
 		private RepeatAction hintAction()
 		{
-			RepeatAction action = Actions.forever(Actions.sequence(
+			return Actions.forever(Actions.sequence(
 					Actions.parallel(Actions.scaleTo(2, 2, 1f), Actions.alpha(0, 1f)),
 					Actions.delay(0.5f, Actions.parallel(Actions.scaleTo(1, 1), Actions.alpha(1)))));
-			return action;
 		}
 
 		/**
