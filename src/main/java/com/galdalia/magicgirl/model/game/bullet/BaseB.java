@@ -136,7 +136,7 @@ public abstract class BaseB extends Actor {
 		drawB(batch, parentAlpha);
 	}
 
-	public com.badlogic.gdx.math.Polygon getPolygon() {
+	public Polygon getPolygon() {
 		return polygon;
 	}
 

@@ -33,7 +33,7 @@ public class BindBCtrl extends BCtrl {
 		this.bullet=bullet;
 		// Passes the parent bullet as the actor the pattern is bound to, unlike NormalBCtrl, which
 		// passes the firing sprite.
-		bulletCtrlModel = new BulletCtrlModel(true, this, origin, singleData, bullet, fireX, fireY, new com.galdalia.jar.ctrl.BulletCtrlModel.AddBullet() {
+		bulletCtrlModel = new BulletCtrlModel(true, this, origin, singleData, bullet, fireX, fireY, new BulletCtrlModel.AddBullet() {
 			@Override
 			public void addBullet(float initAngle, float startX, float startY) {
 				BulletMotionData bmd = singleData.getBulletData();

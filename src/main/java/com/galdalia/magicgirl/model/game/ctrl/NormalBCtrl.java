@@ -29,7 +29,7 @@ public class NormalBCtrl extends BCtrl{
 		this.fireActor=fireActor;
 		currBullet=bulletName;
 		this.isSkill=isSkill;
-		bulletCtrlModel=new BulletCtrlModel(false,this,origin, singleData, fireActor, fireActor.getData().getFireX(), fireActor.getData().getFireY(), new com.galdalia.jar.ctrl.BulletCtrlModel.AddBullet() {
+		bulletCtrlModel=new BulletCtrlModel(false,this,origin, singleData, fireActor, fireActor.getData().getFireX(), fireActor.getData().getFireY(), new BulletCtrlModel.AddBullet() {
 				@Override
 				public void addBullet(float initAngle, float startX, float startY) {
 					BulletMotionData bmd = singleData.getBulletData();	
