@@ -78,7 +78,7 @@ public class SkelB extends BaseB {
 	@Override
 	protected void rotationChanged() {
 		super.rotationChanged();
-		bullet.setRotation(getRotation());;
+		bullet.setRotation(getRotation());
 	}
 
 	@Override
