@@ -9,6 +9,7 @@ import com.galdalia.jar.data.DanmuData;
 import com.galdalia.jar.data.Origin;
 import com.galdalia.jar.data.SingleData;
 import com.galdalia.magicgirl.extensions.NineImg;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.tabledata.Monster_T;
 import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.MyDialog;
@@ -29,7 +30,7 @@ public class PreviewGroup extends Group implements Button.InputListenerEx{
 	private NineImg bg;
 	private ClipGroup bulletGroup;
 	public PreviewGroup(int type, int id) {
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		bg = new NineImg(NineImg.ResName.BG_FLOWER_DARK);
 		bg.setSize(845,400);
 		// Centered at 480,270, which is the middle of the 960x540 group.
@@ -60,7 +61,7 @@ public class PreviewGroup extends Group implements Button.InputListenerEx{
 	}
 	
 	private void initFairy(int id) {
-		Monster_T monster = (Monster_T) Table_Manager.getInstance().getData(
+		Monster_T monster = Table_Manager.getInstance().getData(
 				"monster", id);
 		String elf = monster.getIcon();
 		SpineSkel actor = new SpineSkel(MyAsset.getInstance().getSkeletonData(

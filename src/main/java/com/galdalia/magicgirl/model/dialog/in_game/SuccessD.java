@@ -30,6 +30,7 @@ import com.galdalia.magicgirl.model.icon.Token_Icon;
 import com.galdalia.magicgirl.model.task.Comp_Cond;
 import com.galdalia.magicgirl.model.task.Task;
 import com.galdalia.magicgirl.model.task.task_dialog.Task_Info;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Game_Screen;
 import com.galdalia.magicgirl.screen.Main_Screen;
 import com.galdalia.magicgirl.screen.ResLoad_Screen;
@@ -79,7 +80,7 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 		Task.getInstance().completeCheck(new Task.CheckObj(Comp_Cond.CompType.passNormalInstance,
 				0));
 		Sound_Util.playSound("victory");
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		Image imgBg = new Image(MyAsset.getInstance().getTexture(
 				path + "dialogBg1.png"));
 		imgBg.setPosition(41, 61);
@@ -520,7 +521,7 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 		});
 	}
 	private void giftLogic(Next_Opt opt){
-		LevelData_T data = (LevelData_T) Table_Manager
+		LevelData_T data = Table_Manager
 				.getInstance().getData("normal_instance",
 						screen.levelId + 1);
 		// The yuannian gift is offered only when a next level exists and its boss field is not -1;
@@ -563,7 +564,7 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 		int currInsId = (Integer) SPUtil.getInstance().getData("currInsId");
 		if (currInsId == screen.levelId) {
 			// 正常获得信息
-			LevelData_T data = (LevelData_T) Table_Manager.getInstance()
+			LevelData_T data = Table_Manager.getInstance()
 					.getData("normal_instance", screen.levelId + 1);
 			if (data == null) {
 				if (chapter == 7) {

@@ -33,7 +33,7 @@ public class BindBCtrl extends BCtrl {
 		this.bullet=bullet;
 		// Passes the parent bullet as the actor the pattern is bound to, unlike NormalBCtrl, which
 		// passes the firing sprite.
-		bulletCtrlModel = new BulletCtrlModel(true, this, origin, singleData, bullet, fireX, fireY, new com.galdalia.jar.ctrl.BulletCtrlModel.AddBullet() {
+		bulletCtrlModel = new BulletCtrlModel(true, this, origin, singleData, bullet, fireX, fireY, new BulletCtrlModel.AddBullet() {
 			@Override
 			public void addBullet(float initAngle, float startX, float startY) {
 				BulletMotionData bmd = singleData.getBulletData();
@@ -47,7 +47,7 @@ public class BindBCtrl extends BCtrl {
 				}
 				// Bullet row is looked up by the motion data id; its skel value picks the bullet
 				// class.
-				Bullet_T bt = (Bullet_T) Table_Manager.getInstance().getData("bullet", bmd.getId());
+				Bullet_T bt = Table_Manager.getInstance().getData("bullet", bmd.getId());
 				switch (bt.getSkel()) {
 				case BaseB.Skel:
 					// Per-bullet offsets from the motion data shift the start point.

@@ -29,7 +29,7 @@ public class NormalBCtrl extends BCtrl{
 		this.fireActor=fireActor;
 		currBullet=bulletName;
 		this.isSkill=isSkill;
-		bulletCtrlModel=new BulletCtrlModel(false,this,origin, singleData, fireActor, fireActor.getData().getFireX(), fireActor.getData().getFireY(), new com.galdalia.jar.ctrl.BulletCtrlModel.AddBullet() {
+		bulletCtrlModel=new BulletCtrlModel(false,this,origin, singleData, fireActor, fireActor.getData().getFireX(), fireActor.getData().getFireY(), new BulletCtrlModel.AddBullet() {
 				@Override
 				public void addBullet(float initAngle, float startX, float startY) {
 					BulletMotionData bmd = singleData.getBulletData();	
@@ -48,7 +48,7 @@ public class NormalBCtrl extends BCtrl{
 					} else {
 						return;
 					}
-					Bullet_T bt = (Bullet_T) Table_Manager.getInstance().getData("bullet", bmd.getId());
+					Bullet_T bt = Table_Manager.getInstance().getData("bullet", bmd.getId());
 					switch (bt.getSkel()) {
 					case BaseB.Skel:
 						bullet = new SkelB(screen,bulletCtrlModel,bt,fireActor, fireActor.getData(), bulletName, isSkill, skill, initAngle, startX + bmd.getOffsetX(), startY + bmd.getOffsetY(), bmd, isEnemy);
