@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.utils.MyAsset;
 
 /**
@@ -48,12 +49,12 @@ public class FilmBg extends Actor {
 		super.act(delta);
 		if (left) {
 			moveBy(-speed, 0);
-			if (getX() <= -960) {
+			if (getX() <= -FatherScreen.SCREEN_WIDTH) {
 				setX(0);
 			}
 		} else {
 			moveBy(speed, 0);
-			if (getX() >= 960) {
+			if (getX() >= FatherScreen.SCREEN_WIDTH) {
 				setX(0);
 			}
 		}
@@ -62,13 +63,13 @@ public class FilmBg extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 		if (left) {
-			batch.draw(bg1,getX(),getY(),960,540);
+			batch.draw(bg1,getX(),getY(),FatherScreen.SCREEN_WIDTH,FatherScreen.SCREEN_HEIGHT);
 			// When moving left, the second copy trails on the right.
-			batch.draw(bg2,getX()+960,getY(),960,540);
+			batch.draw(bg2,getX()+FatherScreen.SCREEN_WIDTH,getY(),FatherScreen.SCREEN_WIDTH,FatherScreen.SCREEN_HEIGHT);
 		} else {
-			batch.draw(bg1,getX(),getY(),960,540);
+			batch.draw(bg1,getX(),getY(),FatherScreen.SCREEN_WIDTH,FatherScreen.SCREEN_HEIGHT);
 			// When moving right, the second copy trails on the left.
-			batch.draw(bg2,getX()-960,getY(),960,540);
+			batch.draw(bg2,getX()-FatherScreen.SCREEN_WIDTH,getY(),FatherScreen.SCREEN_WIDTH,FatherScreen.SCREEN_HEIGHT);
 		}
 	}
 }

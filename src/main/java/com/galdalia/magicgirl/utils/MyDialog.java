@@ -56,7 +56,7 @@ public class MyDialog {
 			actor.setTouchable(Touchable.disabled);
 			Stage stage = screen.mainStage;
 			final Group group = new Group();
-			group.setSize(960f, 540f);
+			group.setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 			// Transparent backdrop when isAlphaBg is true, otherwise black at 50% alpha; both
 			// cover the full 960x540 area.
 			if (isAlphaBg) {

@@ -1,6 +1,7 @@
 package com.galdalia.magicgirl.utils;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.galdalia.magicgirl.screen.FatherScreen;
 
 public class MyUtil {
 	
@@ -19,7 +20,7 @@ public class MyUtil {
 	 * inside.
 	 */
 	public static boolean isOut(Actor actor){
-		return actor.getX()>960f||actor.getY()>540f
+		return actor.getX()>FatherScreen.SCREEN_WIDTH||actor.getY()>FatherScreen.SCREEN_HEIGHT
 				||actor.getY()<-actor.getHeight()||actor.getX()<-actor.getWidth();
 	}
 
