@@ -37,7 +37,7 @@ public class MyParticle extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 		// The effect advances by a fixed 1/60 s on every draw, whatever the real frame time.
-		effect.draw(batch, 0.016666668f);
+		effect.draw(batch, 1 / 60f);
 	}
 
 	/**
