@@ -134,14 +134,14 @@ public class MyAsset {
 
 		// The team id is fixed at 1, so the main and support monsters always come from that team.
 		JSONObjectEx teamInfo = Team_Manager.getInstance().getTeamWithTeamId(1);
-		Monster_T monster = (Monster_T) Table_Manager.getInstance().getData("monster",
+		Monster_T monster = Table_Manager.getInstance().getData("monster",
 				teamInfo.getInt("monsterMainId"));
 		// A null table lookup skips that slot, so a team with no support monster still loads.
 		if (null != monster) {
 			// The path comes from the icon name, e.g. icon "e1" gives "elfRes/gameAnim/e1.atlas".
 			manager.load(MyUtil.concat("elfRes/gameAnim/", monster.getIcon(), ".atlas"), SkeletonData.class);
 		}
-		Monster_T monster1 = (Monster_T) Table_Manager.getInstance().getData("monster",
+		Monster_T monster1 = Table_Manager.getInstance().getData("monster",
 				teamInfo.getInt("monsterSupportId"));
 		if (null != monster1) {
 			manager.load(MyUtil.concat("elfRes/gameAnim/", monster1.getIcon(), ".atlas"), SkeletonData.class);

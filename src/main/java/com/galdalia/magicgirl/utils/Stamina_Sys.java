@@ -42,7 +42,7 @@ public class Stamina_Sys {
 		// The limit is reset to 50 on every init; a missing saved value means full stamina.
 		stamina_limit = 50;
 		curr_stamina = UserDataInfo.getInst().getUser().getInt("stamina", stamina_limit);
-	    Setting_T setting = (Setting_T) Table_Manager.getInstance().getData("setting", "stamina_recovertime");
+	    Setting_T setting = Table_Manager.getInstance().getData("setting", "stamina_recovertime");
 	    single_time = setting.getValue();
 		resume();
 	}

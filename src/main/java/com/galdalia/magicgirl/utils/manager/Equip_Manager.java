@@ -125,7 +125,7 @@ public class Equip_Manager implements I_Sort {
     }
 
     private void initEquip(){
-        Setting_T setting = (Setting_T) Table_Manager.getInstance().getData("setting", "fleet_equip1_limit");
+        Setting_T setting = Table_Manager.getInstance().getData("setting", "fleet_equip1_limit");
         int initEquipId = setting.getValue();
         //初始化装备: each role's own, whose id and flag are the role's id (PlayerInTeam)
         for (int id = initEquipId; Table_Manager.getInstance().getData("user_monster", id) != null; id++) {
@@ -213,8 +213,8 @@ public class Equip_Manager implements I_Sort {
             int id1 = o1.getInt("id");
             o1.getInt("star");
             int lv1 = o1.getInt("lv");
-            Equip_T equip1 = (Equip_T) Table_Manager.getInstance().getData("equip",id1);
-            Equip_lv_star_T lv_star1 = (Equip_lv_star_T) Table_Manager.getInstance().getData("equip_lv_star"+equip1.getUser_monster(),lv1);
+            Equip_T equip1 = Table_Manager.getInstance().getData("equip",id1);
+            Equip_lv_star_T lv_star1 = Table_Manager.getInstance().getData("equip_lv_star"+equip1.getUser_monster(),lv1);
             lv_star1.getStar_hp();
             lv_star1.getStar_atk();
             lv_star1.getStar_mag_atk();
@@ -224,8 +224,8 @@ public class Equip_Manager implements I_Sort {
             int id2 = o2.getInt("id");
             o2.getInt("star");
             int lv2 = o2.getInt("lv");
-            Equip_T equip2 = (Equip_T) Table_Manager.getInstance().getData("equip",id2);
-            Equip_lv_star_T lv_star2 = (Equip_lv_star_T) Table_Manager.getInstance().getData("equip_lv_star"+equip1.getUser_monster(),lv2);
+            Equip_T equip2 = Table_Manager.getInstance().getData("equip",id2);
+            Equip_lv_star_T lv_star2 = Table_Manager.getInstance().getData("equip_lv_star"+equip1.getUser_monster(),lv2);
             lv_star2.getStar_hp();
             lv_star2.getStar_atk();
             lv_star2.getStar_mag_atk();
