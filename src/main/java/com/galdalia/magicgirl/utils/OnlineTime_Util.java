@@ -57,7 +57,7 @@ public class OnlineTime_Util {
 			super();
 			this.key = key;
 			// Resumes from the saved total; every added second is committed to storage.
-			this.stayTime = (Long) SPUtil.getInstance().getData(key, SPUtil.SPValueType.LONG, 0L);
+			this.stayTime = SPUtil.getInstance().getData(key, SPUtil.SPValueType.LONG, 0L);
 		}
 		
 		public void update(){

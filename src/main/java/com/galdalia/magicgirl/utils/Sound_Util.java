@@ -17,7 +17,7 @@ public class Sound_Util {
 	
 	public static void playMusic(String name){
 		// The stored flag must exist; unboxing a missing value throws.
-		Boolean isTrue = (Boolean) SPUtil.getInstance().getData("isMusicOn");
+		Boolean isTrue = SPUtil.getInstance().getData("isMusicOn");
 		if(!isTrue) return;
 		// A new track starts only when nothing is playing; call stopMusic first to switch tracks.
 		if(music==null || !music.isPlaying()){
@@ -38,7 +38,7 @@ public class Sound_Util {
 	}
 	
 	public static long playSound(String name){
-		Boolean isTrue = (Boolean) SPUtil.getInstance().getData("isSoundOn");
+		Boolean isTrue = SPUtil.getInstance().getData("isSoundOn");
 		if(!isTrue) return 0;
 		Sound sound = MyAsset.getInstance().getSound(MyUtil.concat("sound/",name,".mp3"));
 		return sound.play();

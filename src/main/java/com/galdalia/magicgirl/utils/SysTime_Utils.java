@@ -41,11 +41,11 @@ public class SysTime_Utils {
 	 * getCurTime calls this, so every time query reloads these fields from storage.
 	 */
 	public void init() {
-		lastSystemRuntimes = (Long) SPUtil.getInstance().getData("lastSystemRuntimes", SPUtil.SPValueType.LONG, 0L);
-		lastLoginSysRuntimes = (Long) SPUtil.getInstance().getData("lastLoginSysRuntimes", SPUtil.SPValueType.LONG, 0L);
-		lastLoginTime = (Long) SPUtil.getInstance().getData("lastLoginTime", SPUtil.SPValueType.LONG, 0L);
-		lastInternetTime = (Long) SPUtil.getInstance().getData("lastInternetTime", SPUtil.SPValueType.LONG, 0L);
-		isFisrtIntoGame = (Boolean) SPUtil.getInstance().getData("isFisrtIntoGame", SPUtil.SPValueType.BOOL, true);
+		lastSystemRuntimes = SPUtil.getInstance().getData("lastSystemRuntimes", SPUtil.SPValueType.LONG, 0L);
+		lastLoginSysRuntimes = SPUtil.getInstance().getData("lastLoginSysRuntimes", SPUtil.SPValueType.LONG, 0L);
+		lastLoginTime = SPUtil.getInstance().getData("lastLoginTime", SPUtil.SPValueType.LONG, 0L);
+		lastInternetTime = SPUtil.getInstance().getData("lastInternetTime", SPUtil.SPValueType.LONG, 0L);
+		isFisrtIntoGame = SPUtil.getInstance().getData("isFisrtIntoGame", SPUtil.SPValueType.BOOL, true);
 		stamina_time = UserDataInfo.getInst().getUser().getLong("stamina_time", 0L);
 	}
 	

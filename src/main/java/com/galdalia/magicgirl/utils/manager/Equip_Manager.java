@@ -22,7 +22,7 @@ public class Equip_Manager implements I_Sort {
     private JSONArrayEx equipArray;	//本地保存的装备列表数据
 
     private Equip_Manager() {
-        String equipStr = (String) SPUtil.getInstance().getData("equipArray");
+        String equipStr = SPUtil.getInstance().getData("equipArray");
         equipArray = new JSONArrayEx(equipStr);
         // A new save starts with each role's own equipment, as Team_Manager starts with team 1.
         if (equipStr.equals("")) {
@@ -44,10 +44,10 @@ public class Equip_Manager implements I_Sort {
         // The flag comes from the counter stored as "equipIndex" and the counter is then stored
         // plus one. For example, counter 5 gives this equipment flag 5 and leaves 6 for the next
         // add.
-        int index = (int)SPUtil.getInstance().getData("equipIndex");
+        int index = SPUtil.getInstance().getData("equipIndex");
         jsonObject.put("flag", index);
         equipArray.put(jsonObject);
-        SPUtil.getInstance().commit("equipIndex",(Integer)index+1);
+        SPUtil.getInstance().commit("equipIndex",index+1);
         // The whole list is rewritten after each change. This stored string is what the
         // constructor reads back.
         SPUtil.getInstance().commit("equipArray", equipArray.toString());

@@ -36,10 +36,10 @@ public class Monster_Manager implements I_Sort {
         jsonObject.put("currExp", 0);
         // The flag comes from the counter "monsIndex", which is stored plus one after use.
         // Consecutive adds get consecutive flags, e.g. 3 then 4.
-        int index = (int) SPUtil.getInstance().getData("monsIndex");
+        int index = SPUtil.getInstance().getData("monsIndex");
         jsonObject.put("flag", index);
         monsterArray.put(jsonObject);
-        SPUtil.getInstance().commit("monsIndex", (Integer) index + 1);
+        SPUtil.getInstance().commit("monsIndex", index + 1);
         // Sorting runs before the commit, so the order sort leaves is the order that gets stored.
         sort();
         SPUtil.getInstance().commit("monsterArray", monsterArray.toString());

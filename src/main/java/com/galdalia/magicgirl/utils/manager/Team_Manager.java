@@ -14,7 +14,7 @@ public class Team_Manager {
     private JSONArrayEx teamArray;
 
     private Team_Manager() {
-        String teamStr = (String) SPUtil.getInstance().getData("teamArray");
+        String teamStr = SPUtil.getInstance().getData("teamArray");
         teamArray = new JSONArrayEx(teamStr);
         // When nothing is stored, team 1 is created in memory only. It is written to preferences
         // the first time an update commits.
