@@ -721,9 +721,8 @@ public class MyAsset {
 			list = enemyMap.get(fileName);
 		} else {
 			String result = Gdx.files.internal(fileName).readString();
-			List<EnemyMotionData> parseBulletData = ParseMFSV.parseEnemyData(result);
-			list = parseBulletData;
-			enemyMap.put(fileName, parseBulletData);
+			list = ParseMFSV.parseEnemyData(result);
+			enemyMap.put(fileName, list);
 		}
 
 		return list;
@@ -773,8 +772,7 @@ public class MyAsset {
 	 */
 	public TextureRegion[] getTextures(String filePath, String name){
 		TextureAtlas atlas = get(filePath, TextureAtlas.class);
-		final TextureRegion[] regions = (TextureRegion[]) atlas.findRegions(name).toArray();
-		return regions;
+		return atlas.findRegions(name).toArray();
 	}
 	
 	/** 生成一张与width/height相等的Texture,色值范围在0-1之间 */
