@@ -877,19 +877,19 @@ public class Table_Manager {
         JsonValue array = jsonReader.parse(Gdx.files.internal("data/" + fileName + ".json"));
         RoleTease_T result = null;
         for (JsonValue obj = array.child; obj != null; obj = obj.next) {
-            RoleTease_T tokenInfo = new RoleTease_T();
+            RoleTease_T roleTease = new RoleTease_T();
             int id = obj.getInt("id");
-            tokenInfo.setId(obj.getInt("id"));
-            tokenInfo.setPriority(obj.getInt("priority"));
-            tokenInfo.setShowType(obj.getString("show"));
-            tokenInfo.setActived(obj.getString("active"));
-            tokenInfo.setText(obj.getString("text"));
+            roleTease.setId(obj.getInt("id"));
+            roleTease.setPriority(obj.getInt("priority"));
+            roleTease.setShowType(obj.getString("show"));
+            roleTease.setActived(obj.getString("active"));
+            roleTease.setText(obj.getString("text"));
             if (index < 0) {
-                jsonMap.put(fileName + "_" + id, tokenInfo);
+                jsonMap.put(fileName + "_" + id, roleTease);
             } else {
-                tmpJsonMap.put(fileName + "_" + id, tokenInfo);
+                tmpJsonMap.put(fileName + "_" + id, roleTease);
                 if (index == id) {
-                    result = tokenInfo;
+                    result = roleTease;
                 }
             }
         }
