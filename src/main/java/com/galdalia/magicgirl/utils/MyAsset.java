@@ -134,14 +134,14 @@ public class MyAsset {
 
 		// The team id is fixed at 1, so the main and support monsters always come from that team.
 		JSONObjectEx teamInfo = Team_Manager.getInstance().getTeamWithTeamId(1);
-		Monster_T monster = (Monster_T) Table_Manager.getInstance().getData("monster",
+		Monster_T monster = Table_Manager.getInstance().getData("monster",
 				teamInfo.getInt("monsterMainId"));
 		// A null table lookup skips that slot, so a team with no support monster still loads.
 		if (null != monster) {
 			// The path comes from the icon name, e.g. icon "e1" gives "elfRes/gameAnim/e1.atlas".
 			manager.load(MyUtil.concat("elfRes/gameAnim/", monster.getIcon(), ".atlas"), SkeletonData.class);
 		}
-		Monster_T monster1 = (Monster_T) Table_Manager.getInstance().getData("monster",
+		Monster_T monster1 = Table_Manager.getInstance().getData("monster",
 				teamInfo.getInt("monsterSupportId"));
 		if (null != monster1) {
 			manager.load(MyUtil.concat("elfRes/gameAnim/", monster1.getIcon(), ".atlas"), SkeletonData.class);
@@ -721,9 +721,8 @@ public class MyAsset {
 			list = enemyMap.get(fileName);
 		} else {
 			String result = Gdx.files.internal(fileName).readString();
-			List<EnemyMotionData> parseBulletData = ParseMFSV.parseEnemyData(result);
-			list = parseBulletData;
-			enemyMap.put(fileName, parseBulletData);
+			list = ParseMFSV.parseEnemyData(result);
+			enemyMap.put(fileName, list);
 		}
 
 		return list;
@@ -773,8 +772,7 @@ public class MyAsset {
 	 */
 	public TextureRegion[] getTextures(String filePath, String name){
 		TextureAtlas atlas = get(filePath, TextureAtlas.class);
-		final TextureRegion[] regions = (TextureRegion[]) atlas.findRegions(name).toArray();
-		return regions;
+		return atlas.findRegions(name).toArray();
 	}
 	
 	/** 生成一张与width/height相等的Texture,色值范围在0-1之间 */

@@ -22,7 +22,7 @@ public class Equip_Manager implements I_Sort {
     private JSONArrayEx equipArray;	//本地保存的装备列表数据
 
     private Equip_Manager() {
-        String equipStr = (String) SPUtil.getInstance().getData("equipArray");
+        String equipStr = SPUtil.getInstance().getData("equipArray");
         equipArray = new JSONArrayEx(equipStr);
         // A new save starts with each role's own equipment, as Team_Manager starts with team 1.
         if (equipStr.equals("")) {
@@ -44,10 +44,10 @@ public class Equip_Manager implements I_Sort {
         // The flag comes from the counter stored as "equipIndex" and the counter is then stored
         // plus one. For example, counter 5 gives this equipment flag 5 and leaves 6 for the next
         // add.
-        int index = (int)SPUtil.getInstance().getData("equipIndex");
+        int index = SPUtil.getInstance().getData("equipIndex");
         jsonObject.put("flag", index);
         equipArray.put(jsonObject);
-        SPUtil.getInstance().commit("equipIndex",(Integer)index+1);
+        SPUtil.getInstance().commit("equipIndex",index+1);
         // The whole list is rewritten after each change. This stored string is what the
         // constructor reads back.
         SPUtil.getInstance().commit("equipArray", equipArray.toString());
@@ -125,7 +125,7 @@ public class Equip_Manager implements I_Sort {
     }
 
     private void initEquip(){
-        Setting_T setting = (Setting_T) Table_Manager.getInstance().getData("setting", "fleet_equip1_limit");
+        Setting_T setting = Table_Manager.getInstance().getData("setting", "fleet_equip1_limit");
         int initEquipId = setting.getValue();
         //初始化装备: each role's own, whose id and flag are the role's id (PlayerInTeam)
         for (int id = initEquipId; Table_Manager.getInstance().getData("user_monster", id) != null; id++) {
@@ -213,8 +213,8 @@ public class Equip_Manager implements I_Sort {
             int id1 = o1.getInt("id");
             o1.getInt("star");
             int lv1 = o1.getInt("lv");
-            Equip_T equip1 = (Equip_T) Table_Manager.getInstance().getData("equip",id1);
-            Equip_lv_star_T lv_star1 = (Equip_lv_star_T) Table_Manager.getInstance().getData("equip_lv_star"+equip1.getUser_monster(),lv1);
+            Equip_T equip1 = Table_Manager.getInstance().getData("equip",id1);
+            Equip_lv_star_T lv_star1 = Table_Manager.getInstance().getData("equip_lv_star"+equip1.getUser_monster(),lv1);
             lv_star1.getStar_hp();
             lv_star1.getStar_atk();
             lv_star1.getStar_mag_atk();
@@ -224,8 +224,8 @@ public class Equip_Manager implements I_Sort {
             int id2 = o2.getInt("id");
             o2.getInt("star");
             int lv2 = o2.getInt("lv");
-            Equip_T equip2 = (Equip_T) Table_Manager.getInstance().getData("equip",id2);
-            Equip_lv_star_T lv_star2 = (Equip_lv_star_T) Table_Manager.getInstance().getData("equip_lv_star"+equip1.getUser_monster(),lv2);
+            Equip_T equip2 = Table_Manager.getInstance().getData("equip",id2);
+            Equip_lv_star_T lv_star2 = Table_Manager.getInstance().getData("equip_lv_star"+equip1.getUser_monster(),lv2);
             lv_star2.getStar_hp();
             lv_star2.getStar_atk();
             lv_star2.getStar_mag_atk();
