@@ -127,7 +127,7 @@ public class Game_Screen extends FatherScreen {
 	protected void initStage() {
 		// Everything is laid out in a fixed 960x540 world stretched to the window, so the pixel
 		// positions used below (such as 480, 270) assume that size.
-		mainStage = new Stage(new StretchViewport(960, 540), new PolygonSpriteBatch());
+		mainStage = new Stage(new StretchViewport(SCREEN_WIDTH, SCREEN_HEIGHT), new PolygonSpriteBatch());
 		input.addProcessor(mainStage);
 	}
 

@@ -139,7 +139,7 @@ public class Main_Screen extends FatherScreen {
     protected void initStage() {
         // All positions on this screen use a fixed 960x540 space stretched to the display. Adding
         // the stage to input lets its actors receive touches.
-        mainStage = new Stage(new StretchViewport(960, 540), new PolygonSpriteBatch());
+        mainStage = new Stage(new StretchViewport(SCREEN_WIDTH, SCREEN_HEIGHT), new PolygonSpriteBatch());
         input.addProcessor(mainStage);
     }
 

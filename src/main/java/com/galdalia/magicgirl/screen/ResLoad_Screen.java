@@ -24,7 +24,7 @@ public class ResLoad_Screen extends FatherScreen {
 
     @Override
     protected void initStage() {
-        mainStage = new Stage(new StretchViewport(960, 540), new PolygonSpriteBatch());
+        mainStage = new Stage(new StretchViewport(SCREEN_WIDTH, SCREEN_HEIGHT), new PolygonSpriteBatch());
     }
 
     @Override

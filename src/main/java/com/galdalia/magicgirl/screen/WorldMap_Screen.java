@@ -352,7 +352,7 @@ public class WorldMap_Screen extends FatherScreen {
 	protected void initStage() {
 		// The virtual screen is 960x540, while the map group is 960x665, so part of the map lies
 		// outside the view until it is zoomed or moved.
-		mainStage = new Stage(new StretchViewport(960, 540), new PolygonSpriteBatch());
+		mainStage = new Stage(new StretchViewport(SCREEN_WIDTH, SCREEN_HEIGHT), new PolygonSpriteBatch());
 		input.addProcessor(mainStage);
 	}
 

@@ -530,7 +530,7 @@ public class ZhaohuanTwo_Screen extends FatherScreen{
 	@Override
 	protected void initStage() {
 		// All hard-coded positions in this screen assume this 960x540 stretched stage.
-		mainStage = new Stage(new StretchViewport(960, 540), new PolygonSpriteBatch());
+		mainStage = new Stage(new StretchViewport(SCREEN_WIDTH, SCREEN_HEIGHT), new PolygonSpriteBatch());
 		input.addProcessor(mainStage);
 	}
 	
