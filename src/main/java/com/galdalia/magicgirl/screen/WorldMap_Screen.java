@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.galdalia.helper.SPUtil;
+import com.galdalia.magicgirl.data.Final_Static;
 import com.galdalia.magicgirl.extensions.FilmBg;
 import com.galdalia.magicgirl.extensions.JAnim;
 import com.galdalia.magicgirl.model.dialog.TeamD;
@@ -109,7 +110,7 @@ public class WorldMap_Screen extends FatherScreen {
 		mainStage.addActor(group);
 
 		backBtn = new ColorChangeBtn(MyAsset.getInstance().getTexture("screenBackBtn.png"));
-		backBtn.setPosition(6, 478);
+		backBtn.setPosition(Final_Static.BACK_BTN_X, Final_Static.BACK_BTN_Y);
 		backBtn.addListener(new Button.InputListenerEx() {
 
 		@Override
