@@ -315,13 +315,13 @@ public class Game_Screen extends FatherScreen {
 		if (gameState == GameState.pause) {
 			Group topGroup = MyDialog.getInst().getTopGroup();
 			if (topGroup != null) {
-				topGroup.act(0.016666668f);
+				topGroup.act(1 / 60f);
 			}
 			return;
 		} else if (gameState == GameState.pauseByGuide) {
 			Group topGroup = MyDialog.getInst().getTopGroup();
 			if (topGroup != null) {
-				topGroup.act(0.016666668f);
+				topGroup.act(1 / 60f);
 			}
 
 			if (Guide.getInstance().isGuide(TeachKind.game)) {
@@ -332,12 +332,12 @@ public class Game_Screen extends FatherScreen {
 
 			return;
 		} else if (gameControl.isShowTopEffect()) {
-			topEffectG.act(0.016666668f);
+			topEffectG.act(1 / 60f);
 			return;
 		}
 
 		// bg is advanced and drawn here on its own, ahead of the stage.
-		bg.act(0.016666668f);
+		bg.act(1 / 60f);
 		super.act();
 	}
 
