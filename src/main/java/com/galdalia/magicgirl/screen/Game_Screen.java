@@ -140,15 +140,15 @@ public class Game_Screen extends FatherScreen {
 		if (levelId == 1005) {
 			showTeach = Guide.getInstance().registNotShow(this, TeachKind.experience);
 			if (showTeach) {
-				gameData = (GameData_T) Table_Manager.getInstance().getData("gameData", 2);
-				levelData = (LevelData_T) Table_Manager.getInstance().getData("normal_instance", levelId);
+				gameData = Table_Manager.getInstance().getData("gameData", 2);
+				levelData = Table_Manager.getInstance().getData("normal_instance", levelId);
 			}
 		} else {
 			// On every other level the game guide builds the level itself from gameData row 1.
 			showTeach = Guide.getInstance().isGuide(TeachKind.game);
 
 			if (showTeach) {
-				gameData = (GameData_T) Table_Manager.getInstance().getData("gameData", 1);
+				gameData = Table_Manager.getInstance().getData("gameData", 1);
 				levelData = new LevelData_T(gameData);
 			}
 		}
@@ -160,14 +160,14 @@ public class Game_Screen extends FatherScreen {
 		if (showTeach) {
 			int mainMonsId = gameData.getMainMonsId();
 			int suppMonsId = gameData.getSuppMonsId();
-			Monster_T mainMons = (Monster_T) Table_Manager.getInstance().getData("monster", mainMonsId);
-			Monster_T suppMons = (Monster_T) Table_Manager.getInstance().getData("monster", suppMonsId);
+			Monster_T mainMons = Table_Manager.getInstance().getData("monster", mainMonsId);
+			Monster_T suppMons = Table_Manager.getInstance().getData("monster", suppMonsId);
 			this.main_data = initFairyData(mainMonsId, gameData.getMainMonsLv(), mainMons.getInit_star());
 			this.supp_data = initFairyData(suppMonsId, gameData.getSuppMonsLv(), suppMons.getInit_star());
 			roleId = gameData.getRoleId();
 		} else {
 			// 初始化数据
-			levelData = (LevelData_T) Table_Manager.getInstance().getData("normal_instance", levelId);
+			levelData = Table_Manager.getInstance().getData("normal_instance", levelId);
 			JSONObjectEx mainJson = Monster_Manager.getInstance().getMonsterWithId(teamInfo.getMainId(), teamInfo.getMainIndex());
 			JSONObjectEx suppJson = Monster_Manager.getInstance().getMonsterWithId(teamInfo.getSupportId(), teamInfo.getSupportIndex());
 			main_data = initFairyData(mainJson.getInt("id"), mainJson.getInt("lv"), mainJson.getInt("star"));
@@ -434,11 +434,11 @@ public class Game_Screen extends FatherScreen {
 	 */
 	private SpriteData_G initFairyData(int id, int lv, int star) {
 		SpriteData_G fairyData = new SpriteData_G();
-		Monster_T monster = (Monster_T) Table_Manager.getInstance().getData("monster", id);
+		Monster_T monster = Table_Manager.getInstance().getData("monster", id);
 		fairyData.setId(id);
 		fairyData.setFireX(monster.getFireX());
 		fairyData.setFireY(monster.getFireY());
-		Monster_Lv_Star_T lv_Star = (Monster_Lv_Star_T) Table_Manager.getInstance().getData("monster_lv_star", lv);
+		Monster_Lv_Star_T lv_Star = Table_Manager.getInstance().getData("monster_lv_star", lv);
 		fairyData.addAtk(lv_Star.getStar_atk(star));
 		fairyData.setBullet(new String[] { monster.getBullet() });
 		return fairyData;
@@ -450,15 +450,15 @@ public class Game_Screen extends FatherScreen {
 	 */
 	private SpriteData_G initHeroData(int heroId) {
 		SpriteData_G heroData = new SpriteData_G();
-		User_monster_T user_monster = (User_monster_T) Table_Manager.getInstance().getData("user_monster", heroId);
+		User_monster_T user_monster = Table_Manager.getInstance().getData("user_monster", heroId);
 		heroData.setId(user_monster.getId());
 		heroData.setFireX(user_monster.getFireX());
 		heroData.setFireY(user_monster.getFireY());
 		Equip_T equip;
 		if (showTeach) {
-			equip = (Equip_T) Table_Manager.getInstance().getData("equip", gameData.getEquipId());
+			equip = Table_Manager.getInstance().getData("equip", gameData.getEquipId());
 			heroLv = gameData.getEquipLv();
-			Equip_lv_star_T lv_Star = (Equip_lv_star_T) Table_Manager.getInstance().getData("equip_lv_star" + heroId, heroLv);
+			Equip_lv_star_T lv_Star = Table_Manager.getInstance().getData("equip_lv_star" + heroId, heroLv);
 			if (levelId == 1005) {
 				// The level 1005 teaching run gives ten times the table HP.
 				heroData.addHp(lv_Star.getStar_hp() * 10);
@@ -471,9 +471,9 @@ public class Game_Screen extends FatherScreen {
 			heroData.addMag_atk(lv_Star.getStar_atk());
 		} else {
 			JSONObjectEx equipJson = Equip_Manager.getInstance().getEquipWithId(teamInfo.getEquipId(), teamInfo.getEquipIndex());
-			equip = (Equip_T) Table_Manager.getInstance().getData("equip", teamInfo.getEquipId());
+			equip = Table_Manager.getInstance().getData("equip", teamInfo.getEquipId());
 			heroLv = equipJson.getInt("lv");
-			Equip_lv_star_T lv_Star = (Equip_lv_star_T) Table_Manager.getInstance().getData("equip_lv_star" + heroId, heroLv);
+			Equip_lv_star_T lv_Star = Table_Manager.getInstance().getData("equip_lv_star" + heroId, heroLv);
 			heroData.addHp(lv_Star.getStar_hp());
 			heroData.addAtk(lv_Star.getStar_atk());
 			heroData.addMag_atk(lv_Star.getStar_mag_atk());
@@ -485,7 +485,7 @@ public class Game_Screen extends FatherScreen {
 	}
 
 	private void getSkillData(SpriteData_G spriteData, int skillId) {
-		Initiative_skill_T initiative_skill = (Initiative_skill_T) Table_Manager.getInstance().getData("initiative_skill", skillId);
+		Initiative_skill_T initiative_skill = Table_Manager.getInstance().getData("initiative_skill", skillId);
 		spriteData.setSkill(initiative_skill);
 	}
 

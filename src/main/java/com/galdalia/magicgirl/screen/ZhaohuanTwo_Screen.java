@@ -115,13 +115,13 @@ public class ZhaohuanTwo_Screen extends FatherScreen{
 			int teachId = Guide.getInstance().getCurrId(Guide.TeachKind.teach_zhaohuan);
 			Setting_T setting = null;
 			if (teachId == 3) {
-				setting = (Setting_T) Table_Manager.getInstance().getData("setting", "fleet_mons1_limit");
+				setting = Table_Manager.getInstance().getData("setting", "fleet_mons1_limit");
 				
 			}else if (teachId == 5 || teachId == 11) {
-				setting = (Setting_T) Table_Manager.getInstance().getData("setting", "fleet_mons2_limit");
+				setting = Table_Manager.getInstance().getData("setting", "fleet_mons2_limit");
 			}
 			int monsId = setting.getValue();
-			resultMons = (Monster_T) Table_Manager.getInstance().getData("monster",monsId);
+			resultMons = Table_Manager.getInstance().getData("monster",monsId);
 			Monster_Manager.getInstance().addOneMonster(resultMons.getId(), resultMons.getInit_star(), 1);
 			Monster_Manager.getInstance().addToSpriteArray(resultMons.getId());
 		}else {
@@ -140,10 +140,10 @@ public class ZhaohuanTwo_Screen extends FatherScreen{
 				Arise_T arise = null;
 				switch (type) {
 				case tongling:
-					arise = (Arise_T) Table_Manager.getInstance().getData("arise", 2);// 通灵表
+					arise = Table_Manager.getInstance().getData("arise", 2);// 通灵表
 					break;
 				case yuangu:
-					arise = (Arise_T) Table_Manager.getInstance().getData("arise", 1); // 远古表
+					arise = Table_Manager.getInstance().getData("arise", 1); // 远古表
 					break;
 				}
 				resultStar = getResultStar(arise);
@@ -209,7 +209,7 @@ public class ZhaohuanTwo_Screen extends FatherScreen{
 			zhTime = (int) SPUtil.getInstance().getData("diaZHTime", SPUtil.SPValueType.INT_EN, 5);
 			icon = new Image(MyAsset.getInstance().getTexture("common/diamondIcon.png"));
 			icon.setBounds(23, 56, 33, 33);
-			Setting_T setting = (Setting_T) Table_Manager.getInstance().getData("setting", "tonglingzhaohuan");
+			Setting_T setting = Table_Manager.getInstance().getData("setting", "tonglingzhaohuan");
 			use = setting.getValue();
 			zhCost = new Label("X"+use, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCostZ.fnt"), Color.WHITE));
 			zhCost.setPosition(56, 57);
@@ -218,7 +218,7 @@ public class ZhaohuanTwo_Screen extends FatherScreen{
 			zhTime = (int) SPUtil.getInstance().getData("coinZHTime", SPUtil.SPValueType.INT_EN, 5);
 			icon = new Image(MyAsset.getInstance().getTexture("common/coinIcon.png"));
 			icon.setBounds(23, 56,30, 30);
-			Setting_T setting2 = (Setting_T) Table_Manager.getInstance().getData("setting", "yuanguzhaohuan");
+			Setting_T setting2 = Table_Manager.getInstance().getData("setting", "yuanguzhaohuan");
 			use = setting2.getValue();
 			zhCost = new Label("X"+use, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCostL.fnt"), Color.WHITE));
 			zhCost.setPosition(56, 57);
@@ -396,7 +396,7 @@ public class ZhaohuanTwo_Screen extends FatherScreen{
 		} else if (star == 5) {
 			color = Color.valueOf("f7cb40ff");
 		}
-		Mons_info_T mons_info = (Mons_info_T) Table_Manager.getInstance().getData("mons_info", resultMons.getMons_info());
+		Mons_info_T mons_info = Table_Manager.getInstance().getData("mons_info", resultMons.getMons_info());
 		//名称
 		TTFLabel nameL = new TTFLabel(mons_info.getCn_name(), 
 				new TTFLabel.TTFLabelStyle(18, color, 0.15f, color));
@@ -475,11 +475,11 @@ public class ZhaohuanTwo_Screen extends FatherScreen{
 		Summon_T summon = null;
 		// 获取某星级的所有精灵
 		do {
-			summon = (Summon_T) Table_Manager.getInstance().getData("summon", id);
+			summon = Table_Manager.getInstance().getData("summon", id);
 			if (summon == null)
 				break;
 			id++;
-			Monster_T monster = (Monster_T) Table_Manager.getInstance().getData("monster", summon.getMons_id());
+			Monster_T monster = Table_Manager.getInstance().getData("monster", summon.getMons_id());
 			if (monster.getInit_star() == targetStar) {
 				allWeight += summon.getArise_star(targetStar);
 				resultList.add(summon);
@@ -497,7 +497,7 @@ public class ZhaohuanTwo_Screen extends FatherScreen{
 			Summon_T summon1 = resultList.get(i);
 			int weight = summon1.getArise_star(targetStar);
 			if (resultPerc < weight + lastTop) {
-				monster = (Monster_T) Table_Manager.getInstance().getData("monster", summon1.getMons_id());
+				monster = Table_Manager.getInstance().getData("monster", summon1.getMons_id());
 				break;
 			} else {
 				lastTop += weight;

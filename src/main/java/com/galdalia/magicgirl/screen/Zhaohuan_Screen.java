@@ -135,7 +135,7 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
             img.setBounds(208, 52, 30, 30);
             yuanguBtn.addActor(img);
             //消耗数量
-            Setting_T setting = (Setting_T) Table_Manager.getInstance().getData("setting", "yuanguzhaohuan");
+            Setting_T setting = Table_Manager.getInstance().getData("setting", "yuanguzhaohuan");
             // The cost is only loaded in the paid branch, so coinUse stays 0 while the free button
             // is shown. touchUp only compares it against the balance when the free flag is false.
             coinUse = setting.getValue();
@@ -194,7 +194,7 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
             img.setBounds(206, 52, 33, 33);
             tonglingBtn.addActor(img);
             //消耗数量
-            Setting_T setting = (Setting_T) Table_Manager.getInstance().getData("setting", "tonglingzhaohuan");
+            Setting_T setting = Table_Manager.getInstance().getData("setting", "tonglingzhaohuan");
             diamondUse = setting.getValue();
             label = new Label("X" + diamondUse, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCostZ.fnt"), Color.WHITE));
             label.setPosition(240, 56);
