@@ -77,7 +77,7 @@ public class On_Off extends Group{
 			break;
 		}
 		// The key must already hold a boolean, because a null would fail on unboxing.
-		boolean flag = (boolean) SPUtil.getInstance().getData(key);
+		boolean flag = SPUtil.getInstance().getData(key);
 		if(isClick){
 			if(flag){
 				flag = false;

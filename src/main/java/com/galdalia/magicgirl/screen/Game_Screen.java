@@ -176,7 +176,7 @@ public class Game_Screen extends FatherScreen {
 			// Defaults to 1001 when nothing is saved. Only the level matching the saved current id
 			// pays its first-clear list; any other level pays the regular list. Entries without a
 			// "resource" key are skipped.
-			int currId = (int) SPUtil.getInstance().getData("currInsId", SPValueType.INT, 1001);
+			int currId = SPUtil.getInstance().getData("currInsId", SPValueType.INT, 1001);
 			if (levelId == currId) {
 				JSONArrayEx tmpArr = new JSONArrayEx(levelData.getFirst_res());
 				for (int i = 0; i < tmpArr.length(); i++) {

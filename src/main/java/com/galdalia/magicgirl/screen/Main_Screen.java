@@ -71,7 +71,7 @@ public class Main_Screen extends FatherScreen {
             if (!isSucc) {
                 // Progress defaults to 1001 when nothing is stored, so a fresh save tries neither
                 // the strengthen nor the experience guide.
-                int currInsId = (Integer) SPUtil.getInstance().getData("currInsId", SPUtil.SPValueType.INT, 1001);
+                int currInsId = SPUtil.getInstance().getData("currInsId", SPUtil.SPValueType.INT, 1001);
                 if (currInsId > 1001) {
                     if (!Guide.getInstance().regist(this, Guide.TeachKind.strengthen)) {
                         if (currInsId > 1005) {
@@ -90,9 +90,9 @@ public class Main_Screen extends FatherScreen {
         // Start-up dialogs appear only when no guide registered above, so a guide and these
         // dialogs never open together.
         if (judgeShowDialog) {
-            boolean notFirst = (boolean) SPUtil.getInstance().getData("notFirst");
+            boolean notFirst = SPUtil.getInstance().getData("notFirst");
             if (notFirst) {
-                boolean showNotFirst = (boolean) SPUtil.getInstance().getData("showNotFirst", SPUtil.SPValueType.BOOL, false);
+                boolean showNotFirst = SPUtil.getInstance().getData("showNotFirst", SPUtil.SPValueType.BOOL, false);
                 if (showNotFirst) {
                     showLoginDialog(GameMain.showHide);
                 } else {
@@ -128,7 +128,7 @@ public class Main_Screen extends FatherScreen {
     private void showLoginDialog(boolean isHide) {
         // The login dialog is skipped only when isShowLogin is stored as false. When the key is
         // absent, it shows.
-        boolean isShow = (boolean) SPUtil.getInstance().getData("isShowLogin", SPUtil.SPValueType.BOOL, true);
+        boolean isShow = SPUtil.getInstance().getData("isShowLogin", SPUtil.SPValueType.BOOL, true);
         if (isShow) {
             MyDialog.getInst().show(this, new LoginD(this, isHide));
         }

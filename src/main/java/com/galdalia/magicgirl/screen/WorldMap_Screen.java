@@ -232,7 +232,7 @@ public class WorldMap_Screen extends FatherScreen {
 	private void initMapInfo() {
 		// The saved id encodes the chapter in its thousands, so the default 1001 gives chapterNum
 		// 1 and 3005 gives 3. The code expects a chapter from 1 to 7.
-		int currInsId = (int) SPUtil.getInstance().getData("currInsId", SPUtil.SPValueType.INT, 1001);
+		int currInsId = SPUtil.getInstance().getData("currInsId", SPUtil.SPValueType.INT, 1001);
 		int chapterNum = currInsId/1000;
 		//锁定动画名  解锁动画名  解锁特效X  解锁特效Y  箭头X  箭头Y
 		Object[][] info = {

@@ -206,7 +206,7 @@ public class ZhaohuanTwo_Screen extends FatherScreen{
 			// zhTime is a per-type pull counter, 5 when nothing is stored. It is passed to
 			// startSummon before being decremented, so it counts 5, 4, 3, 2, 1 and the fifth pull
 			// gets the guaranteed result.
-			zhTime = (int) SPUtil.getInstance().getData("diaZHTime", SPUtil.SPValueType.INT_EN, 5);
+			zhTime = SPUtil.getInstance().getData("diaZHTime", SPUtil.SPValueType.INT_EN, 5);
 			icon = new Image(MyAsset.getInstance().getTexture("common/diamondIcon.png"));
 			icon.setBounds(23, 56, 33, 33);
 			Setting_T setting = Table_Manager.getInstance().getData("setting", "tonglingzhaohuan");
@@ -215,7 +215,7 @@ public class ZhaohuanTwo_Screen extends FatherScreen{
 			zhCost.setPosition(56, 57);
 			break;
 		case yuangu:
-			zhTime = (int) SPUtil.getInstance().getData("coinZHTime", SPUtil.SPValueType.INT_EN, 5);
+			zhTime = SPUtil.getInstance().getData("coinZHTime", SPUtil.SPValueType.INT_EN, 5);
 			icon = new Image(MyAsset.getInstance().getTexture("common/coinIcon.png"));
 			icon.setBounds(23, 56,30, 30);
 			Setting_T setting2 = Table_Manager.getInstance().getData("setting", "yuanguzhaohuan");

@@ -99,7 +99,7 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
         yuanguBtn.addActor(img);
 
         //次数
-        coinZHTime = (int) SPUtil.getInstance().getData("coinZHTime", SPUtil.SPValueType.INT_EN, 5);
+        coinZHTime = SPUtil.getInstance().getData("coinZHTime", SPUtil.SPValueType.INT_EN, 5);
         Label label = new Label("" + coinZHTime, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCount.fnt"), Color.WHITE));
         label.setPosition(154, 67, 1);
         yuanguBtn.addActor(label);
@@ -107,7 +107,7 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
         // During the guide the stored flag is not read, so isCoinFree keeps its default of false
         // and the paid layout is shown.
         if (!Guide.getInstance().isGuide()) {
-            isCoinFree = (boolean) SPUtil.getInstance().getData("coinZhaoHuanFree", SPUtil.SPValueType.BOOL, true);
+            isCoinFree = SPUtil.getInstance().getData("coinZhaoHuanFree", SPUtil.SPValueType.BOOL, true);
         }
 
         // With no cost icon or label to make room for, the free button sits at y 25 instead of y
@@ -159,7 +159,7 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
         img.setPosition(117, 57);
         tonglingBtn.addActor(img);
         //次数
-        diaZHTime = (int) SPUtil.getInstance().getData("diaZHTime", SPUtil.SPValueType.INT_EN, 5);
+        diaZHTime = SPUtil.getInstance().getData("diaZHTime", SPUtil.SPValueType.INT_EN, 5);
         Label label = new Label("" + diaZHTime, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCount.fnt"), Color.WHITE));
         label.setPosition(166, 67, 1);
         tonglingBtn.addActor(label);
@@ -167,7 +167,7 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
         // As with the coin side, the guide skips the stored flag, so isMjsFree stays false and the
         // paid layout with its cost is built.
         if (!Guide.getInstance().isGuide()) {
-            isMjsFree = (boolean) SPUtil.getInstance().getData("mjsZhaoHuanFree", SPUtil.SPValueType.BOOL, true);
+            isMjsFree = SPUtil.getInstance().getData("mjsZhaoHuanFree", SPUtil.SPValueType.BOOL, true);
         }
 
         if (isMjsFree) {
