@@ -65,7 +65,7 @@ public class ResLoad_Screen extends FatherScreen {
             if (isLoadComp) {
                 // On completion the bar and label show 100, and the switch waits 0.2 s so the full
                 // bar is visible.
-                processTop.setRegion((int) (100));
+                processTop.setRegion(100);
                 processL.setText("100%");
                 mainStage.addAction(Actions.delay(0.2f, Actions.run(new Runnable() {
                     @Override
@@ -77,7 +77,7 @@ public class ResLoad_Screen extends FatherScreen {
                 // The fraction is truncated to a whole percent and used for both bar and label,
                 // e.g. 0.456 becomes 45.
                 int proc = (int) (MyAsset.getInstance().proc() * 100);
-                processTop.setRegion((int) (proc));
+                processTop.setRegion(proc);
                 processL.setText(proc + "%");
 
             }
