@@ -3,6 +3,7 @@ package com.galdalia.magicgirl.screen;
 import android.app.Activity;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.ScreenAdapter;
@@ -336,7 +337,7 @@ public abstract class FatherScreen extends ScreenAdapter {
 		@Override
 		public boolean keyDown(int keycode) {
 			// 4: Android返回键
-			if (keycode != 4) {
+			if (keycode != Input.Keys.BACK) {
 				return false;
 			}
 			switch(type){
