@@ -189,7 +189,7 @@ public class WorldMap_Screen extends FatherScreen {
 		group.addActor(imgChuansongmen);
 		
 		JAnim gate = new JAnim(0.1f, Animation.PlayMode.LOOP, "mapRes/gate", new int[]{1,2,3,4});
-		gate.setPosition(178, 474, 1);
+		gate.setPosition(178, 474, Align.center);
 		group.addActor(gate);
 		
 		group.setTouchable(Touchable.disabled);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.magicgirl.data.TokenType;
 import com.galdalia.magicgirl.data.UserDataInfo;
@@ -73,9 +74,9 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
 
         //礼包按钮
         Image giftImg = new Image(MyAsset.getInstance().getTexture("buyRes/baozouBtn.png"));
-        // Origin 1 is the centre alignment, so the pulse grows about the middle. Scale goes 0.8 to
+        // The centre origin makes the pulse grow about the middle. Scale goes 0.8 to
         // 1.0 and back twice, then pauses 3 s, for a 7 s loop.
-        giftImg.setOrigin(1);
+        giftImg.setOrigin(Align.center);
         giftImg.setScale(0.8f);
         giftImg.addAction(Actions.forever(Actions.sequence(
                 Actions.scaleBy(0.2f, 0.2f, 1), Actions.scaleBy(-0.2f, -0.2f, 1),
@@ -101,7 +102,7 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
         //次数
         coinZHTime = SPUtil.getInstance().getData("coinZHTime", SPUtil.SPValueType.INT_EN, 5);
         Label label = new Label("" + coinZHTime, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCount.fnt"), Color.WHITE));
-        label.setPosition(154, 67, 1);
+        label.setPosition(154, 67, Align.center);
         yuanguBtn.addActor(label);
 
         // During the guide the stored flag is not read, so isCoinFree keeps its default of false
@@ -161,7 +162,7 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
         //次数
         diaZHTime = SPUtil.getInstance().getData("diaZHTime", SPUtil.SPValueType.INT_EN, 5);
         Label label = new Label("" + diaZHTime, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCount.fnt"), Color.WHITE));
-        label.setPosition(166, 67, 1);
+        label.setPosition(166, 67, Align.center);
         tonglingBtn.addActor(label);
 
         // As with the coin side, the guide skips the stored flag, so isMjsFree stays false and the
