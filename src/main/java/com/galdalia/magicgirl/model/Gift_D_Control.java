@@ -7,8 +7,8 @@ import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.utils.MyDialog;
 
 public class Gift_D_Control {
-	public static void showCanNian(FatherScreen s, TabCard selectCard) {
-		MyDialog.getInst().show(s, new GiftD(s, GiftD.GiftKind.cannianGift));
+	public static void showCanNian(FatherScreen screen, TabCard selectCard) {
+		MyDialog.getInst().show(screen, new GiftD(screen, GiftD.GiftKind.cannianGift));
 	}
 	
 	public static boolean isShowNew(){

@@ -23,8 +23,8 @@ public class On_Off extends Group{
 		SOUND, MUSIC
 	}
 	
-	public On_Off(FatherScreen s, OnOffKind kind){
-		this.screen = s;
+	public On_Off(FatherScreen screen, OnOffKind kind){
+		this.screen = screen;
 		this.kind = kind;
 		setSize(173, 34);
 		String txtPath = null;
