@@ -23,8 +23,8 @@ public class On_Off extends Group{
 		SOUND, MUSIC
 	}
 	
-	public On_Off(FatherScreen s, OnOffKind kind){
-		this.screen = s;
+	public On_Off(FatherScreen screen, OnOffKind kind){
+		this.screen = screen;
 		this.kind = kind;
 		setSize(173, 34);
 		String txtPath = null;
@@ -77,7 +77,7 @@ public class On_Off extends Group{
 			break;
 		}
 		// The key must already hold a boolean, because a null would fail on unboxing.
-		boolean flag = (boolean) SPUtil.getInstance().getData(key);
+		boolean flag = SPUtil.getInstance().getData(key);
 		if(isClick){
 			if(flag){
 				flag = false;

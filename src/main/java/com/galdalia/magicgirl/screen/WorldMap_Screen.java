@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.galdalia.helper.SPUtil;
+import com.galdalia.magicgirl.data.Final_Static;
 import com.galdalia.magicgirl.extensions.FilmBg;
 import com.galdalia.magicgirl.extensions.JAnim;
 import com.galdalia.magicgirl.model.dialog.TeamD;
@@ -109,7 +110,7 @@ public class WorldMap_Screen extends FatherScreen {
 		mainStage.addActor(group);
 
 		backBtn = new ColorChangeBtn(MyAsset.getInstance().getTexture("screenBackBtn.png"));
-		backBtn.setPosition(6, 478);
+		backBtn.setPosition(Final_Static.BACK_BTN_X, Final_Static.BACK_BTN_Y);
 		backBtn.addListener(new Button.InputListenerEx() {
 
 		@Override
@@ -188,7 +189,7 @@ public class WorldMap_Screen extends FatherScreen {
 		group.addActor(imgChuansongmen);
 		
 		JAnim gate = new JAnim(0.1f, Animation.PlayMode.LOOP, "mapRes/gate", new int[]{1,2,3,4});
-		gate.setPosition(178, 474, 1);
+		gate.setPosition(178, 474, Align.center);
 		group.addActor(gate);
 		
 		group.setTouchable(Touchable.disabled);
@@ -231,7 +232,7 @@ public class WorldMap_Screen extends FatherScreen {
 	private void initMapInfo() {
 		// The saved id encodes the chapter in its thousands, so the default 1001 gives chapterNum
 		// 1 and 3005 gives 3. The code expects a chapter from 1 to 7.
-		int currInsId = (int) SPUtil.getInstance().getData("currInsId", SPUtil.SPValueType.INT, 1001);
+		int currInsId = SPUtil.getInstance().getData("currInsId", SPUtil.SPValueType.INT, 1001);
 		int chapterNum = currInsId/1000;
 		//锁定动画名  解锁动画名  解锁特效X  解锁特效Y  箭头X  箭头Y
 		Object[][] info = {
@@ -352,7 +353,7 @@ public class WorldMap_Screen extends FatherScreen {
 	protected void initStage() {
 		// The virtual screen is 960x540, while the map group is 960x665, so part of the map lies
 		// outside the view until it is zoomed or moved.
-		mainStage = new Stage(new StretchViewport(960, 540), new PolygonSpriteBatch());
+		mainStage = new Stage(new StretchViewport(SCREEN_WIDTH, SCREEN_HEIGHT), new PolygonSpriteBatch());
 		input.addProcessor(mainStage);
 	}
 

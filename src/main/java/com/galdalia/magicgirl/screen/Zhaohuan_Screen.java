@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.magicgirl.data.TokenType;
 import com.galdalia.magicgirl.data.UserDataInfo;
@@ -73,9 +74,9 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
 
         //礼包按钮
         Image giftImg = new Image(MyAsset.getInstance().getTexture("buyRes/baozouBtn.png"));
-        // Origin 1 is the centre alignment, so the pulse grows about the middle. Scale goes 0.8 to
+        // The centre origin makes the pulse grow about the middle. Scale goes 0.8 to
         // 1.0 and back twice, then pauses 3 s, for a 7 s loop.
-        giftImg.setOrigin(1);
+        giftImg.setOrigin(Align.center);
         giftImg.setScale(0.8f);
         giftImg.addAction(Actions.forever(Actions.sequence(
                 Actions.scaleBy(0.2f, 0.2f, 1), Actions.scaleBy(-0.2f, -0.2f, 1),
@@ -99,15 +100,15 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
         yuanguBtn.addActor(img);
 
         //次数
-        coinZHTime = (int) SPUtil.getInstance().getData("coinZHTime", SPUtil.SPValueType.INT_EN, 5);
+        coinZHTime = SPUtil.getInstance().getData("coinZHTime", SPUtil.SPValueType.INT_EN, 5);
         Label label = new Label("" + coinZHTime, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCount.fnt"), Color.WHITE));
-        label.setPosition(154, 67, 1);
+        label.setPosition(154, 67, Align.center);
         yuanguBtn.addActor(label);
 
         // During the guide the stored flag is not read, so isCoinFree keeps its default of false
         // and the paid layout is shown.
         if (!Guide.getInstance().isGuide()) {
-            isCoinFree = (boolean) SPUtil.getInstance().getData("coinZhaoHuanFree", SPUtil.SPValueType.BOOL, true);
+            isCoinFree = SPUtil.getInstance().getData("coinZhaoHuanFree", SPUtil.SPValueType.BOOL, true);
         }
 
         // With no cost icon or label to make room for, the free button sits at y 25 instead of y
@@ -135,7 +136,7 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
             img.setBounds(208, 52, 30, 30);
             yuanguBtn.addActor(img);
             //消耗数量
-            Setting_T setting = (Setting_T) Table_Manager.getInstance().getData("setting", "yuanguzhaohuan");
+            Setting_T setting = Table_Manager.getInstance().getData("setting", "yuanguzhaohuan");
             // The cost is only loaded in the paid branch, so coinUse stays 0 while the free button
             // is shown. touchUp only compares it against the balance when the free flag is false.
             coinUse = setting.getValue();
@@ -159,15 +160,15 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
         img.setPosition(117, 57);
         tonglingBtn.addActor(img);
         //次数
-        diaZHTime = (int) SPUtil.getInstance().getData("diaZHTime", SPUtil.SPValueType.INT_EN, 5);
+        diaZHTime = SPUtil.getInstance().getData("diaZHTime", SPUtil.SPValueType.INT_EN, 5);
         Label label = new Label("" + diaZHTime, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCount.fnt"), Color.WHITE));
-        label.setPosition(166, 67, 1);
+        label.setPosition(166, 67, Align.center);
         tonglingBtn.addActor(label);
 
         // As with the coin side, the guide skips the stored flag, so isMjsFree stays false and the
         // paid layout with its cost is built.
         if (!Guide.getInstance().isGuide()) {
-            isMjsFree = (boolean) SPUtil.getInstance().getData("mjsZhaoHuanFree", SPUtil.SPValueType.BOOL, true);
+            isMjsFree = SPUtil.getInstance().getData("mjsZhaoHuanFree", SPUtil.SPValueType.BOOL, true);
         }
 
         if (isMjsFree) {
@@ -194,7 +195,7 @@ public class Zhaohuan_Screen extends FatherScreen implements Button.InputListene
             img.setBounds(206, 52, 33, 33);
             tonglingBtn.addActor(img);
             //消耗数量
-            Setting_T setting = (Setting_T) Table_Manager.getInstance().getData("setting", "tonglingzhaohuan");
+            Setting_T setting = Table_Manager.getInstance().getData("setting", "tonglingzhaohuan");
             diamondUse = setting.getValue();
             label = new Label("X" + diamondUse, new Label.LabelStyle(MyAsset.getInstance().getBitmapFont("font/zhCostZ.fnt"), Color.WHITE));
             label.setPosition(240, 56);
