@@ -42,7 +42,7 @@ public class GiftD extends Group implements Button.InputListenerEx {
 	public GiftD(FatherScreen screen,GiftKind kind) {
 		this.screen = screen;
 		this.kind = kind;
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		buyBtn = new ColorChangeBtn(MyAsset.getInstance().getTexture("common/btnBg.png"),MyAsset.getInstance().getTexture("text_img/buy.png"));
 		btnBack = new ColorChangeBtn(MyAsset.getInstance().getTexture("XBtn.png"));
 		Image img;

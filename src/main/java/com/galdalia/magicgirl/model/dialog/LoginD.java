@@ -16,6 +16,7 @@ import com.galdalia.magicgirl.data.TokenType;
 import com.galdalia.magicgirl.data.UserDataInfo;
 import com.galdalia.magicgirl.extensions.NineImg;
 import com.galdalia.magicgirl.model.dialog.hide.HideGiftD;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Main_Screen;
 import com.galdalia.magicgirl.screen.ZhaohuanTwo_Screen;
 import com.galdalia.magicgirl.utils.MyAsset;
@@ -42,7 +43,7 @@ public class LoginD extends Group implements Button.InputListenerEx {
 
 	public LoginD(Main_Screen screen, boolean isHide) {
 		this.screen = screen;
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		currDay = (Integer) SPUtil.getInstance().getData("currDay", SPUtil.SPValueType.INT, 1);
 		showLogin = (Boolean) SPUtil.getInstance().getData("isShowLogin");
 		NineImg bg = new NineImg(NineImg.ResName.BG_FLOWER_DARK);

@@ -24,6 +24,7 @@ import com.galdalia.magicgirl.model.icon.Fairy_Icon;
 import com.galdalia.magicgirl.model.task.Comp_Cond;
 import com.galdalia.magicgirl.model.task.Task;
 import com.galdalia.magicgirl.screen.Biandui_Screen;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.tabledata.Mons_info_T;
 import com.galdalia.magicgirl.tabledata.Monster_Lv_Star_T;
 import com.galdalia.magicgirl.tabledata.Monster_T;
@@ -64,7 +65,7 @@ public class MonsChangeD extends Group implements Button.InputListenerEx{
 		this.screen = screen;
 		upGradeColor = Color.GREEN;
 		color = Color.valueOf("fff5c9ff");
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 
 		Image bg = new Image(MyAsset.getInstance().getTexture("common/dialogBg.png"));
 		bg.setPosition(36, 32);

@@ -19,6 +19,7 @@ import com.galdalia.magicgirl.data.UserDataInfo;
 import com.galdalia.magicgirl.model.icon.Fairy_Icon;
 import com.galdalia.magicgirl.model.icon.Token_Icon;
 import com.galdalia.magicgirl.model.icon.UnKnow_Icon;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Main_Screen;
 import com.galdalia.magicgirl.screen.ZhaohuanTwo_Screen;
 import com.galdalia.magicgirl.tabledata.Monster_T;
@@ -56,7 +57,7 @@ public class OnlineReward_D extends Group {
      */
     public OnlineReward_D(Main_Screen main_Screen) {
         this.screen = main_Screen;
-        setSize(960, 540);
+        setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
         Image img = new Image(MyAsset.getInstance().getTexture("common/b1.png"));
         img.setPosition(167, 43);
         addActor(img);

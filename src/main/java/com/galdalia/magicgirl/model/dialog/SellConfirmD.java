@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Align;
 import com.galdalia.magicgirl.data.ResourceData;
 import com.galdalia.magicgirl.extensions.NineImg;
 import com.galdalia.magicgirl.model.icon.Fairy_Icon;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.tabledata.Monster_Lv_Star_T;
 import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.MyDialog;
@@ -38,7 +39,7 @@ public class SellConfirmD extends Group implements InputListenerEx {
      * id and index only pick the shown icon. star and lv decide the refund.
      */
     public SellConfirmD(AllMonsD trigger, int id, int index, int star, int lv) {
-        setSize(960, 540);
+        setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
         this.trigger = trigger;
 
         NineImg bg = new NineImg(NineImg.ResName.BG_FLOWER_DARK);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Align;
 import com.galdalia.magicgirl.extensions.NineImg;
 import com.galdalia.magicgirl.model.On_Off;
 import com.galdalia.magicgirl.model.dialog.in_user.UseCodeD;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Main_Screen;
 import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.MyDialog;
@@ -29,7 +30,7 @@ public class SetD extends Group implements Button.InputListenerEx {
 	 */
 	public SetD(Main_Screen screen) {
 		this.screen = screen;
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 
 		NineImg bg = new NineImg(NineImg.ResName.loginBg);
 		bg.setBounds(201, 92, 551, 358);

@@ -73,7 +73,7 @@ public class ShopD extends Group implements Button.InputListenerEx {
 		this.backOpt = backOpt;
 		this.isStay = isStay;
 		this.screen = screen;
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 
 		btnBack = new ColorChangeBtn(MyAsset.getInstance().getTexture(
 				"screenBackBtn.png"));

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.tabledata.Mons_info_T;
 import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.MyDialog;
@@ -21,7 +22,7 @@ public class SpriteInfoD extends Group {
 	private int id;
 
 	public SpriteInfoD(Mons_info_T info) {
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		Image bg = new Image(MyAsset.getInstance().getTexture(960, 540, new Color(0, 0, 0, 0.3f)));
 		addActor(bg);
 
@@ -58,7 +59,7 @@ public class SpriteInfoD extends Group {
 		// The image is added last so it sits above every other child and catches every touch.
 		// touchDown returns true so that touchUp fires and closes the dialog.
 		Image touchImg = new Image();
-		touchImg.setSize(960, 540);
+		touchImg.setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		touchImg.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

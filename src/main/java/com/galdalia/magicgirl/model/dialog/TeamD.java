@@ -18,6 +18,7 @@ import com.galdalia.magicgirl.model.dialog.hide.HideGiftD;
 import com.galdalia.magicgirl.model.icon.Fairy_Icon;
 import com.galdalia.magicgirl.model.icon.Token_Icon;
 import com.galdalia.magicgirl.screen.Biandui_Screen;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Game_Screen;
 import com.galdalia.magicgirl.screen.ResLoad_Screen;
 import com.galdalia.magicgirl.screen.WorldMap_Screen;
@@ -72,7 +73,7 @@ public class TeamD extends Group implements Button.InputListenerEx {
 		this.screen = screen;
 		this.chapter = chapter;
 		this.pass = pass;
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		Image bg = new Image(MyAsset.getInstance().getTexture("common/dialogBg.png"));
 		bg.setPosition(113, 65);
 		bg.setSize(757, 405);

@@ -28,7 +28,7 @@ public class ExitD extends Group implements Button.InputListenerEx {
 
 	public ExitD(FatherScreen screen) {
 		this.screen = screen;
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		NineImg bg = new NineImg(NineImg.ResName.BG_FLOWER_LIGHT);
 		bg.setPosition(293, 132);
 		bg.setSize(411, 256);

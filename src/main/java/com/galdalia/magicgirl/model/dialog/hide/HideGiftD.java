@@ -37,7 +37,7 @@ public class HideGiftD extends Group implements Button.InputListenerEx {
 	public HideGiftD(FatherScreen screen, final GiftD.GiftKind kind) {
 		this.screen = screen;
 		this.kind = kind;
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		isLeft = !isLeft;
 		float leftX = 0;
 		float leftY = 0;

@@ -10,6 +10,7 @@ import com.galdalia.magicgirl.data.UserDataInfo;
 import com.galdalia.magicgirl.extensions.NineImg;
 import com.galdalia.magicgirl.model.dialog.GiftD;
 import com.galdalia.magicgirl.model.dialog.in_game.FaildD;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Game_Screen;
 import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.MyDialog;
@@ -35,7 +36,7 @@ public class HideReviveD extends Group implements Button.InputListenerEx {
 		// Flips the shared HideGiftD.isLeft each time this dialog is built, so the confirm and
 		// close buttons swap sides between one dialog and the next.
 		HideGiftD.isLeft = !HideGiftD.isLeft;
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 
 		NineImg bg2 = new NineImg(NineImg.ResName.BG_FLOWER_LIGHT);
 		bg2.setPosition(293, 132);

@@ -32,7 +32,7 @@ public class HideTaskD extends Group implements Button.InputListenerEx {
 
 	public HideTaskD(FatherScreen screen,Collection<ResourceData> datas, String desc, Next_Opt opt) {
 		this.opt = opt;
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 
 		Image light = new Image(MyAsset.getInstance().getTexture("common/light.png"));
 		light.setBounds(80, -130, 800, 800);
