@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
+import com.galdalia.magicgirl.data.Final_Static;
 import com.galdalia.magicgirl.data.ResourceData;
 import com.galdalia.magicgirl.data.TokenType;
 import com.galdalia.magicgirl.data.UserDataInfo;
@@ -77,7 +78,7 @@ public class ShopD extends Group implements Button.InputListenerEx {
 
 		btnBack = new ColorChangeBtn(MyAsset.getInstance().getTexture(
 				"screenBackBtn.png"));
-		btnBack.setPosition(6, 478);
+		btnBack.setPosition(Final_Static.BACK_BTN_X, Final_Static.BACK_BTN_Y);
 		btnBack.addListener(this);
 		addActor(btnBack);
 
