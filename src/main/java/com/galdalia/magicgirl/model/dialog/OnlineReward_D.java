@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.helper.SPUtil.SPValueType;
+import com.galdalia.magicgirl.data.Final_Static;
 import com.galdalia.magicgirl.data.ResourceData;
 import com.galdalia.magicgirl.data.TokenType;
 import com.galdalia.magicgirl.data.UserDataInfo;
@@ -172,12 +173,12 @@ public class OnlineReward_D extends Group {
         slS[index - 1] = img;
 
         String text;
-        if (getTime >= 86400000L) {
-            text = MyUtil.concat(getTime / 86400000L, "天");
-        } else if (getTime >= 3600000L) {
-            text = MyUtil.concat(getTime / 3600000L, "小时");
+        if (getTime >= Final_Static.ONE_DAY) {
+            text = MyUtil.concat(getTime / Final_Static.ONE_DAY, "天");
+        } else if (getTime >= Final_Static.ONE_HOUR) {
+            text = MyUtil.concat(getTime / Final_Static.ONE_HOUR, "小时");
         } else {
-            text = MyUtil.concat(getTime / 60000L, "分钟");
+            text = MyUtil.concat(getTime / Final_Static.ONE_MIN, "分钟");
         }
         Label hintLarge = new Label(text,
                 new LabelStyle(MyAsset.getInstance().getBitmapFont("font/o_r_fnt1.fnt"), null));
@@ -285,14 +286,14 @@ public class OnlineReward_D extends Group {
 
             // Same truncating units as the bar labels, e.g. 90 minutes reads "1小时后领取".
             String text;
-            if (getTime >= 86400000L) {
-                text = MyUtil.concat(getTime / 86400000L,
+            if (getTime >= Final_Static.ONE_DAY) {
+                text = MyUtil.concat(getTime / Final_Static.ONE_DAY,
                         "天后领取");
-            } else if (getTime >= 3600000L) {
-                text = MyUtil.concat(getTime / 3600000L,
+            } else if (getTime >= Final_Static.ONE_HOUR) {
+                text = MyUtil.concat(getTime / Final_Static.ONE_HOUR,
                         "小时后领取");
             } else {
-                text = MyUtil.concat(getTime / 60000L,
+                text = MyUtil.concat(getTime / Final_Static.ONE_MIN,
                         "分钟后领取");
             }
             hint = new Label(text,
