@@ -162,7 +162,7 @@ public class AllMonsD extends Group implements Button.InputListenerEx {
 			this.id = id;
 			this.index = index;
 			this.star = star;
-			monster = (Monster_T) Table_Manager.getInstance().getData("monster", id);
+			monster = Table_Manager.getInstance().getData("monster", id);
 			Image bg = new Image(MyAsset.getInstance().getTexture("common/jinglingItemBg.png"));
 			addActor(bg);
 			setSize(bg.getWidth(), bg.getHeight());
@@ -174,7 +174,7 @@ public class AllMonsD extends Group implements Button.InputListenerEx {
 			Image nameBg = new Image(MyAsset.getInstance().getTexture("common/nameBg.png"));
 			nameBg.setPosition(111, 51, Align.center);
 			addActor(nameBg);
-			Mons_info_T mons_info = (Mons_info_T) Table_Manager.getInstance().getData("mons_info",
+			Mons_info_T mons_info = Table_Manager.getInstance().getData("mons_info",
 					monster.getMons_info());
 			TTFLabel name = new TTFLabel(mons_info.getCn_name(), new TTFLabel.TTFLabelStyle(13, color, 0.3f, color));
 			name.setPosition(111, 51, Align.center);
@@ -240,9 +240,9 @@ public class AllMonsD extends Group implements Button.InputListenerEx {
 		labelTable.clear();// 清除(左)label文字
 		// lv_star is kept in a field because touchUp reads the upgrade cost from it. It has to be
 		// refreshed on every selection change and every upgrade.
-		lv_star = (Monster_Lv_Star_T) Table_Manager.getInstance().getData("monster_lv_star", (item.lv));// 强化花费
+		lv_star = Table_Manager.getInstance().getData("monster_lv_star", item.lv);// 强化花费
 		int atk = lv_star.getStar_atk(item.star); // 攻击力
-		Monster_Lv_Star_T next_lv_star = (Monster_Lv_Star_T) Table_Manager.getInstance().getData("monster_lv_star",
+		Monster_Lv_Star_T next_lv_star = Table_Manager.getInstance().getData("monster_lv_star",
 				(item.lv + 1));
 		// If there is no row for lv + 1, the monster is at max level. showMax uses the lv_star
 		// just loaded.

@@ -151,7 +151,7 @@ public class HandbookD extends Group {
 
 		public SpriteItem(int id, int type) {
 			this.type = type;
-			info = (Mons_info_T) Table_Manager.getInstance().getData(
+			info = Table_Manager.getInstance().getData(
 					"mons_info", id);
 			cardBg = new Image(MyAsset.getInstance().getTexture(
 					"common/handBook/cardBg.png"));

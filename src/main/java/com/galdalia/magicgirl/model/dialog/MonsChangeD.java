@@ -178,9 +178,9 @@ public class MonsChangeD extends Group implements Button.InputListenerEx{
 		// lv_star is kept in a field and must be set before the max check, because showMax and the
 		// upgrade button both read it. It always holds the row for the current level, so its costs
 		// are the price of the next step.
-		lv_star = (Monster_Lv_Star_T)Table_Manager.getInstance().getData("monster_lv_star", item.lv);
+		lv_star = Table_Manager.getInstance().getData("monster_lv_star", item.lv);
 		int atk = lv_star.getStar_atk(item.star); 
-		Monster_Lv_Star_T next_lv_star = (Monster_Lv_Star_T)Table_Manager.getInstance().getData("monster_lv_star",item.lv + 1);
+		Monster_Lv_Star_T next_lv_star = Table_Manager.getInstance().getData("monster_lv_star",item.lv + 1);
 		// The skill text and the comparison with the slot's monster hold at the level cap too.
 		//设置被动技
 		bdjL.setText(item.monster.getSkillDesc());
@@ -194,7 +194,7 @@ public class MonsChangeD extends Group implements Button.InputListenerEx{
 		if(Biandui_Screen.clickId != -1){
 			JSONObjectEx clickMons = Monster_Manager.getInstance().getMonsterWithId(Biandui_Screen.clickId, Biandui_Screen.clickIndex);
 			int oldLv = clickMons.getInt("lv");
-			Monster_Lv_Star_T click_lv_star = (Monster_Lv_Star_T)Table_Manager.getInstance().getData("monster_lv_star", oldLv);
+			Monster_Lv_Star_T click_lv_star = Table_Manager.getInstance().getData("monster_lv_star", oldLv);
 			oldAtk = click_lv_star.getStar_atk(clickMons.getInt("star"));
 		}
 		
@@ -512,7 +512,7 @@ public class MonsChangeD extends Group implements Button.InputListenerEx{
 			this.id = id;
 			this.index = index;
 			this.star = star;
-			monster = (Monster_T)Table_Manager.getInstance().getData("monster", id);
+			monster = Table_Manager.getInstance().getData("monster", id);
 			Image bg = new Image(MyAsset.getInstance().getTexture("common/jinglingItemBg.png"));
 			addActor(bg);
 			setSize(bg.getWidth(), bg.getHeight());
@@ -525,7 +525,7 @@ public class MonsChangeD extends Group implements Button.InputListenerEx{
 			nameBg.setPosition(111,51, Align.center);
 			addActor(nameBg);
 			
-			Mons_info_T mons_info = (Mons_info_T)Table_Manager.getInstance().getData("mons_info",monster.getMons_info());
+			Mons_info_T mons_info = Table_Manager.getInstance().getData("mons_info",monster.getMons_info());
 			TTFLabel name = new TTFLabel(mons_info.getCn_name(), new TTFLabelStyle(13, color, 0.3f, color));
 			name.setPosition(111,51,Align.center);
 			addActor(name);

@@ -375,7 +375,7 @@ public class OnlineReward_D extends Group {
                                 Monster_Manager.getInstance().addToSpriteArray(monster.getId());
                             } else {
                                 // A named fairy joins at its table star rank, as a summoned one does.
-                                Monster_T monster = (Monster_T) Table_Manager.getInstance().getData("monster", resData.getId());
+                                Monster_T monster = Table_Manager.getInstance().getData("monster", resData.getId());
                                 Monster_Manager.getInstance().addOneMonster(monster.getId(), monster.getInit_star(), 1);
                                 Monster_Manager.getInstance().addToSpriteArray(monster.getId());
                             }
@@ -437,11 +437,11 @@ public class OnlineReward_D extends Group {
     public List<O_Reward_T> getDataList() {
         List<O_Reward_T> datas = new ArrayList<O_Reward_T>();
         int index = 1;
-        O_Reward_T data = (O_Reward_T) Table_Manager.getInstance().getData("onlineReward", index);
+        O_Reward_T data = Table_Manager.getInstance().getData("onlineReward", index);
         while (data != null) {
             datas.add(data);
             index++;
-            data = (O_Reward_T) Table_Manager.getInstance().getData("onlineReward", index);
+            data = Table_Manager.getInstance().getData("onlineReward", index);
         }
         return datas;
     }
@@ -476,7 +476,7 @@ public class OnlineReward_D extends Group {
         if (index > 5) {
             throw new IllegalArgumentException("index 非法");
         }
-        O_Reward_T data = (O_Reward_T) Table_Manager.getInstance().getData("onlineReward",
+        O_Reward_T data = Table_Manager.getInstance().getData("onlineReward",
                 index);
         long stayTime = OnlineTime_Util.getInst().getStayTime("newOLTime");
         // Remaining time is in milliseconds, e.g. a reward at 600000 with 450000 online returns

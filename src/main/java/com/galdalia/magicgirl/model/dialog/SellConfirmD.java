@@ -73,7 +73,7 @@ public class SellConfirmD extends Group implements InputListenerEx {
         int sellMjs = 0;
         int i = 1;
         while (true) {
-            Monster_Lv_Star_T lv_Star = (Monster_Lv_Star_T) Table_Manager.getInstance().getData("monster_lv_star",
+            Monster_Lv_Star_T lv_Star = Table_Manager.getInstance().getData("monster_lv_star",
                     i);
             if (lv_Star == null) {
                 return;

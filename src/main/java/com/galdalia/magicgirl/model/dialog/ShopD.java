@@ -219,7 +219,7 @@ public class ShopD extends Group implements Button.InputListenerEx {
 		}
 		// Reads rows 1 to 3 of the tab's table, so each table needs those three ids.
 		for (int j = 0; j < 3; j++) {
-			Token_T info = (Token_T) Table_Manager.getInstance().getData(
+			Token_T info = Table_Manager.getInstance().getData(
 					tableName, j + 1);
 			Item item = new Item(selectCard, info);
 			itemG.addActor(item);

@@ -111,7 +111,7 @@ public class TeamD extends Group implements Button.InputListenerEx {
 		teamInfo.setSupportId(monsterSupportIdTmp);
 		teamInfo.setSupportIndex(supportIndex);
 
-		User_monster_T user_monster = (User_monster_T) Table_Manager.getInstance().getData("user_monster", roleIdTmp);
+		User_monster_T user_monster = Table_Manager.getInstance().getData("user_monster", roleIdTmp);
 		roleSkel = new SpineSkel(MyAsset.getInstance().getSkeletonData(
 				MyUtil.concat("teamRole/", user_monster.getAnim(), ".atlas")), user_monster.getAnim(), true, roleBg
 				.getX() + roleBg.getWidth() / 2, roleBg.getY() + roleBg.getHeight() / 2);
@@ -144,7 +144,7 @@ public class TeamD extends Group implements Button.InputListenerEx {
 		int lv = info.getInt("lv"); // 装备等级
 		// The table name carries the equip id, so equip 3 reads table "equip_lv_star3", row keyed
 		// by the equipment level.
-		Equip_lv_star_T equip_lv_star = (Equip_lv_star_T) Table_Manager.getInstance().getData(
+		Equip_lv_star_T equip_lv_star = Table_Manager.getInstance().getData(
 				"equip_lv_star" + equipIdTmp, lv); // 当前等级的属性
 		int atk = equip_lv_star.getStar_atk();// 物理攻击力
 		int mag_atk = equip_lv_star.getStar_mag_atk();// 魔法攻击力

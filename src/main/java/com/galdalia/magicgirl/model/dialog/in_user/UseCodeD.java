@@ -91,7 +91,7 @@ public class UseCodeD extends Group implements Button.InputListenerEx {
 	 * under "userCode" plus the code, so each code pays out once per saved-data store.
 	 */
 	private void getAward(String code) {
-		UserCode_T userCode = (UserCode_T) Table_Manager.getInstance().getData("userCode", code);
+		UserCode_T userCode = Table_Manager.getInstance().getData("userCode", code);
 		if (userCode == null) {
 			ToastUtil.show("兑换码不正确！");
 		} else {
