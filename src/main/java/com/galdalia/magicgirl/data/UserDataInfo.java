@@ -28,7 +28,7 @@ public class UserDataInfo {
 	 * Missing keys fall back to id 100001, an empty name, 15000 coins and 0 mojingshi.
 	 */
 	public void init(){
-		String json = (String) SPUtil.getInstance().getData("userData", SPUtil.SPValueType.STRING_EN, "");
+		String json = SPUtil.getInstance().getData("userData", SPUtil.SPValueType.STRING_EN, "");
 		user = new JSONObjectEx(json);
 		id = user.getInt("id", 100001);
 		name = user.getString("name", "");

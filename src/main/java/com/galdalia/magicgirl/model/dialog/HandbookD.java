@@ -38,7 +38,7 @@ public class HandbookD extends Group {
 		mainscreen = screen;
 		// The saved value is read as a JSON string of objects with an "id". A card is shown as
 		// obtained when its id appears here.
-		spriteArray = new JSONArrayEx((String) SPUtil.getInstance().getData(
+		spriteArray = new JSONArrayEx(SPUtil.getInstance().getData(
 				"spriteArray"));
 
 		Image imgBg = new Image(MyAsset.getInstance().getTexture(

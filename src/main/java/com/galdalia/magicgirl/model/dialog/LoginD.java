@@ -44,8 +44,8 @@ public class LoginD extends Group implements Button.InputListenerEx {
 	public LoginD(Main_Screen screen, boolean isHide) {
 		this.screen = screen;
 		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
-		currDay = (Integer) SPUtil.getInstance().getData("currDay", SPUtil.SPValueType.INT, 1);
-		showLogin = (Boolean) SPUtil.getInstance().getData("isShowLogin");
+		currDay = SPUtil.getInstance().getData("currDay", SPUtil.SPValueType.INT, 1);
+		showLogin = SPUtil.getInstance().getData("isShowLogin");
 		NineImg bg = new NineImg(NineImg.ResName.BG_FLOWER_DARK);
 		bg.setBounds(102, 41, 765, 397);
 		addActor(bg);
@@ -67,7 +67,7 @@ public class LoginD extends Group implements Button.InputListenerEx {
 		btnBack = new ColorChangeBtn(MyAsset.getInstance().getTexture("XBtn.png"));
 		btnBack.addListener(this);
 		addActor(btnBack);
-		boolean allLoginRecieve = (Boolean) SPUtil.getInstance().getData("allLoginRecieve");
+		boolean allLoginRecieve = SPUtil.getInstance().getData("allLoginRecieve");
 		// The buy-all row exists only when today's reward was already taken, isHide is set and
 		// allLoginRecieve is false. It starts hidden, and showAllBtn later reveals it.
 		if (!showLogin && isHide && !allLoginRecieve) {

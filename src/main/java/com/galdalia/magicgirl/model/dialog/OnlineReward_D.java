@@ -235,7 +235,7 @@ public class OnlineReward_D extends Group {
                 bg = new Image(MyAsset.getInstance().getTexture(
                         "common/o_r_itemBg0.png"));
 
-                boolean isRecieve = (boolean) SPUtil.getInstance().getData(recieve_key,
+                boolean isRecieve = SPUtil.getInstance().getData(recieve_key,
                         SPValueType.BOOL, false);
                 if (isRecieve) {
                     state = -1;
@@ -453,7 +453,7 @@ public class OnlineReward_D extends Group {
         while (true) {
             String recieveKey = MyUtil.concat("o_r_re_",
                     startIndex);
-            boolean isRecieve = (boolean) SPUtil.getInstance().getData(recieveKey, SPValueType.BOOL, false);
+            boolean isRecieve = SPUtil.getInstance().getData(recieveKey, SPValueType.BOOL, false);
             if (isRecieve) {
                 if (++startIndex > 5) {
                     break;

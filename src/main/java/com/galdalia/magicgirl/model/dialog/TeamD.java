@@ -331,7 +331,7 @@ public class TeamD extends Group implements Button.InputListenerEx {
 				// The key is per level, e.g. "isFirstEnter_3_12". The flag reads true when absent
 				// and is written false on the first entry, so later entries read false.
 				String key = MyUtil.concat("isFirstEnter_", chapter, "_", pass);
-				boolean isNew = (boolean) SPUtil.getInstance().getData(key, SPValueType.BOOL, true);
+				boolean isNew = SPUtil.getInstance().getData(key, SPValueType.BOOL, true);
 				if (isNew) {
 					SPUtil.getInstance().commit(key, false);
 				}

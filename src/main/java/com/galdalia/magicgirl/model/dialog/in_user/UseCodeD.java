@@ -96,7 +96,7 @@ public class UseCodeD extends Group implements Button.InputListenerEx {
 			ToastUtil.show("兑换码不正确！");
 		} else {
 			String key = MyUtil.concat("userCode", code);
-			boolean isUsed = (Boolean) SPUtil.getInstance().getData(key, SPUtil.SPValueType.BOOL, Boolean.valueOf(false));
+			boolean isUsed = SPUtil.getInstance().getData(key, SPUtil.SPValueType.BOOL, Boolean.valueOf(false));
 			if (!isUsed) {
 				// The used flag is committed before the rewards are read, so pressing OK again
 				// with the same code shows the "already used" toast.
