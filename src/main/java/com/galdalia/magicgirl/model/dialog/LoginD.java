@@ -58,12 +58,12 @@ public class LoginD extends Group implements Button.InputListenerEx {
 		Image titleBg = new Image(MyAsset.getInstance().getTexture("common/loginTitle0.png"));
 		titleBg.setPosition(166, 368);
 		addActor(titleBg);
-		Image biandui = new Image(MyAsset.getInstance().getTexture("text_img/loginTitle1.png"));
-		biandui.setPosition(265, 406);
-		addActor(biandui);
-		Image imgXiyoudiaoluoBg = new Image(MyAsset.getInstance().getTexture("common/loginRole.png"));
-		imgXiyoudiaoluoBg.setPosition(-5, 26);
-		addActor(imgXiyoudiaoluoBg);
+		Image title = new Image(MyAsset.getInstance().getTexture("text_img/loginTitle1.png"));
+		title.setPosition(265, 406);
+		addActor(title);
+		Image role = new Image(MyAsset.getInstance().getTexture("common/loginRole.png"));
+		role.setPosition(-5, 26);
+		addActor(role);
 		btnBack = new ColorChangeBtn(MyAsset.getInstance().getTexture("XBtn.png"));
 		btnBack.addListener(this);
 		addActor(btnBack);
