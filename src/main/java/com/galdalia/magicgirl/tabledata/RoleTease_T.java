@@ -58,11 +58,8 @@ public class RoleTease_T
 		this.text = text;
 	}
 
-	/**
-	 * The parameter is named type, but the value goes into actived.
-	 */
-	public void setActived(String type)
+	public void setActived(String actived)
 	{
-		this.actived = type;
+		this.actived = actived;
 	}
 }
