@@ -137,12 +137,12 @@ public class HandbookD extends Group {
 		/**
 		 * Wobble direction, +1 or -1, taken from the sign of speed.
 		 */
-		private float isX;
+		private float wobbleDir;
 		/**
 		 * True while the scroll list has nonzero horizontal velocity. Used to catch its start and
 		 * stop.
 		 */
-		private boolean isShow;
+		private boolean isScrolling;
 		private JSONArrayEx obj;
 		/**
 		 * List velocity sampled when scrolling starts. Only placeholders record it.
@@ -241,16 +241,16 @@ public class HandbookD extends Group {
 
 		private void addSpriteActions() {
 			if (speed > 0) {
-				isX = 1;
+				wobbleDir = 1;
 			} else {
-				isX = -1;
+				wobbleDir = -1;
 			}
 			// Clearing first restarts the wobble instead of stacking a second sequence.
 			moreSprite.clearActions();
-			// Angles run 0 → 3·isX → -6·isX → 6·isX → 0 over 0.15+0.3+0.3+0.1 = 0.85 s.
+			// Angles run 0 → 3·wobbleDir → -6·wobbleDir → 6·wobbleDir → 0 over 0.15+0.3+0.3+0.1 = 0.85 s.
 			moreSprite.addAction(Actions.sequence(Actions.rotateTo(0),
-					Actions.rotateTo(3 * isX, 0.15f), Actions.rotateTo(-6 * isX,
-							0.3f), Actions.rotateTo(6 * isX, 0.3f),
+					Actions.rotateTo(3 * wobbleDir, 0.15f), Actions.rotateTo(-6 * wobbleDir,
+							0.3f), Actions.rotateTo(6 * wobbleDir, 0.3f),
 					Actions.rotateTo(0, 0.1f)));
 		}
 
@@ -258,17 +258,17 @@ public class HandbookD extends Group {
 		public void act(float delta) {
 			super.act(delta);
 			// Edge detection on list motion. A placeholder records the velocity when scrolling
-			// starts and wobbles once when it stops. Other cards only toggle isShow.
+			// starts and wobbles once when it stops. Other cards only toggle isScrolling.
 			if (group.getVelocityX() != 0) {
-				if (isShow == false) {
-					isShow = true;
+				if (isScrolling == false) {
+					isScrolling = true;
 					if (type == -1) {
 						speed = group.getVelocityX();
 					}
 				}
 			} else {
-				if (isShow) {
-					isShow = false;
+				if (isScrolling) {
+					isScrolling = false;
 					if (type == -1) {
 						addSpriteActions();
 					}
