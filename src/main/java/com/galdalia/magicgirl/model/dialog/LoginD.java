@@ -16,6 +16,7 @@ import com.galdalia.magicgirl.data.TokenType;
 import com.galdalia.magicgirl.data.UserDataInfo;
 import com.galdalia.magicgirl.extensions.NineImg;
 import com.galdalia.magicgirl.model.dialog.hide.HideGiftD;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Main_Screen;
 import com.galdalia.magicgirl.screen.ZhaohuanTwo_Screen;
 import com.galdalia.magicgirl.utils.MyAsset;
@@ -42,9 +43,9 @@ public class LoginD extends Group implements Button.InputListenerEx {
 
 	public LoginD(Main_Screen screen, boolean isHide) {
 		this.screen = screen;
-		setSize(960, 540);
-		currDay = (Integer) SPUtil.getInstance().getData("currDay", SPUtil.SPValueType.INT, 1);
-		showLogin = (Boolean) SPUtil.getInstance().getData("isShowLogin");
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
+		currDay = SPUtil.getInstance().getData("currDay", SPUtil.SPValueType.INT, 1);
+		showLogin = SPUtil.getInstance().getData("isShowLogin");
 		NineImg bg = new NineImg(NineImg.ResName.BG_FLOWER_DARK);
 		bg.setBounds(102, 41, 765, 397);
 		addActor(bg);
@@ -57,16 +58,16 @@ public class LoginD extends Group implements Button.InputListenerEx {
 		Image titleBg = new Image(MyAsset.getInstance().getTexture("common/loginTitle0.png"));
 		titleBg.setPosition(166, 368);
 		addActor(titleBg);
-		Image biandui = new Image(MyAsset.getInstance().getTexture("text_img/loginTitle1.png"));
-		biandui.setPosition(265, 406);
-		addActor(biandui);
-		Image imgXiyoudiaoluoBg = new Image(MyAsset.getInstance().getTexture("common/loginRole.png"));
-		imgXiyoudiaoluoBg.setPosition(-5, 26);
-		addActor(imgXiyoudiaoluoBg);
+		Image title = new Image(MyAsset.getInstance().getTexture("text_img/loginTitle1.png"));
+		title.setPosition(265, 406);
+		addActor(title);
+		Image role = new Image(MyAsset.getInstance().getTexture("common/loginRole.png"));
+		role.setPosition(-5, 26);
+		addActor(role);
 		btnBack = new ColorChangeBtn(MyAsset.getInstance().getTexture("XBtn.png"));
 		btnBack.addListener(this);
 		addActor(btnBack);
-		boolean allLoginRecieve = (Boolean) SPUtil.getInstance().getData("allLoginRecieve");
+		boolean allLoginRecieve = SPUtil.getInstance().getData("allLoginRecieve");
 		// The buy-all row exists only when today's reward was already taken, isHide is set and
 		// allLoginRecieve is false. It starts hidden, and showAllBtn later reveals it.
 		if (!showLogin && isHide && !allLoginRecieve) {

@@ -24,6 +24,7 @@ import com.galdalia.magicgirl.model.icon.Fairy_Icon;
 import com.galdalia.magicgirl.model.task.Comp_Cond;
 import com.galdalia.magicgirl.model.task.Task;
 import com.galdalia.magicgirl.screen.Biandui_Screen;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.tabledata.Mons_info_T;
 import com.galdalia.magicgirl.tabledata.Monster_Lv_Star_T;
 import com.galdalia.magicgirl.tabledata.Monster_T;
@@ -64,7 +65,7 @@ public class MonsChangeD extends Group implements Button.InputListenerEx{
 		this.screen = screen;
 		upGradeColor = Color.GREEN;
 		color = Color.valueOf("fff5c9ff");
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 
 		Image bg = new Image(MyAsset.getInstance().getTexture("common/dialogBg.png"));
 		bg.setPosition(36, 32);
@@ -177,9 +178,9 @@ public class MonsChangeD extends Group implements Button.InputListenerEx{
 		// lv_star is kept in a field and must be set before the max check, because showMax and the
 		// upgrade button both read it. It always holds the row for the current level, so its costs
 		// are the price of the next step.
-		lv_star = (Monster_Lv_Star_T)Table_Manager.getInstance().getData("monster_lv_star", item.lv);
+		lv_star = Table_Manager.getInstance().getData("monster_lv_star", item.lv);
 		int atk = lv_star.getStar_atk(item.star); 
-		Monster_Lv_Star_T next_lv_star = (Monster_Lv_Star_T)Table_Manager.getInstance().getData("monster_lv_star",item.lv + 1);
+		Monster_Lv_Star_T next_lv_star = Table_Manager.getInstance().getData("monster_lv_star",item.lv + 1);
 		// The skill text and the comparison with the slot's monster hold at the level cap too.
 		//设置被动技
 		bdjL.setText(item.monster.getSkillDesc());
@@ -193,7 +194,7 @@ public class MonsChangeD extends Group implements Button.InputListenerEx{
 		if(Biandui_Screen.clickId != -1){
 			JSONObjectEx clickMons = Monster_Manager.getInstance().getMonsterWithId(Biandui_Screen.clickId, Biandui_Screen.clickIndex);
 			int oldLv = clickMons.getInt("lv");
-			Monster_Lv_Star_T click_lv_star = (Monster_Lv_Star_T)Table_Manager.getInstance().getData("monster_lv_star", oldLv);
+			Monster_Lv_Star_T click_lv_star = Table_Manager.getInstance().getData("monster_lv_star", oldLv);
 			oldAtk = click_lv_star.getStar_atk(clickMons.getInt("star"));
 		}
 		
@@ -511,7 +512,7 @@ public class MonsChangeD extends Group implements Button.InputListenerEx{
 			this.id = id;
 			this.index = index;
 			this.star = star;
-			monster = (Monster_T)Table_Manager.getInstance().getData("monster", id);
+			monster = Table_Manager.getInstance().getData("monster", id);
 			Image bg = new Image(MyAsset.getInstance().getTexture("common/jinglingItemBg.png"));
 			addActor(bg);
 			setSize(bg.getWidth(), bg.getHeight());
@@ -524,7 +525,7 @@ public class MonsChangeD extends Group implements Button.InputListenerEx{
 			nameBg.setPosition(111,51, Align.center);
 			addActor(nameBg);
 			
-			Mons_info_T mons_info = (Mons_info_T)Table_Manager.getInstance().getData("mons_info",monster.getMons_info());
+			Mons_info_T mons_info = Table_Manager.getInstance().getData("mons_info",monster.getMons_info());
 			TTFLabel name = new TTFLabel(mons_info.getCn_name(), new TTFLabelStyle(13, color, 0.3f, color));
 			name.setPosition(111,51,Align.center);
 			addActor(name);

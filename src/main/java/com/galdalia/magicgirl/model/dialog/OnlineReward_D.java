@@ -13,12 +13,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.helper.SPUtil.SPValueType;
+import com.galdalia.magicgirl.data.Final_Static;
 import com.galdalia.magicgirl.data.ResourceData;
 import com.galdalia.magicgirl.data.TokenType;
 import com.galdalia.magicgirl.data.UserDataInfo;
 import com.galdalia.magicgirl.model.icon.Fairy_Icon;
 import com.galdalia.magicgirl.model.icon.Token_Icon;
 import com.galdalia.magicgirl.model.icon.UnKnow_Icon;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Main_Screen;
 import com.galdalia.magicgirl.screen.ZhaohuanTwo_Screen;
 import com.galdalia.magicgirl.tabledata.Monster_T;
@@ -56,7 +58,7 @@ public class OnlineReward_D extends Group {
      */
     public OnlineReward_D(Main_Screen main_Screen) {
         this.screen = main_Screen;
-        setSize(960, 540);
+        setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
         Image img = new Image(MyAsset.getInstance().getTexture("common/b1.png"));
         img.setPosition(167, 43);
         addActor(img);
@@ -171,12 +173,12 @@ public class OnlineReward_D extends Group {
         slS[index - 1] = img;
 
         String text;
-        if (getTime >= 86400000L) {
-            text = MyUtil.concat(getTime / 86400000L, "天");
-        } else if (getTime >= 3600000L) {
-            text = MyUtil.concat(getTime / 3600000L, "小时");
+        if (getTime >= Final_Static.ONE_DAY) {
+            text = MyUtil.concat(getTime / Final_Static.ONE_DAY, "天");
+        } else if (getTime >= Final_Static.ONE_HOUR) {
+            text = MyUtil.concat(getTime / Final_Static.ONE_HOUR, "小时");
         } else {
-            text = MyUtil.concat(getTime / 60000L, "分钟");
+            text = MyUtil.concat(getTime / Final_Static.ONE_MIN, "分钟");
         }
         Label hintLarge = new Label(text,
                 new LabelStyle(MyAsset.getInstance().getBitmapFont("font/o_r_fnt1.fnt"), null));
@@ -233,7 +235,7 @@ public class OnlineReward_D extends Group {
                 bg = new Image(MyAsset.getInstance().getTexture(
                         "common/o_r_itemBg0.png"));
 
-                boolean isRecieve = (boolean) SPUtil.getInstance().getData(recieve_key,
+                boolean isRecieve = SPUtil.getInstance().getData(recieve_key,
                         SPValueType.BOOL, false);
                 if (isRecieve) {
                     state = -1;
@@ -284,14 +286,14 @@ public class OnlineReward_D extends Group {
 
             // Same truncating units as the bar labels, e.g. 90 minutes reads "1小时后领取".
             String text;
-            if (getTime >= 86400000L) {
-                text = MyUtil.concat(getTime / 86400000L,
+            if (getTime >= Final_Static.ONE_DAY) {
+                text = MyUtil.concat(getTime / Final_Static.ONE_DAY,
                         "天后领取");
-            } else if (getTime >= 3600000L) {
-                text = MyUtil.concat(getTime / 3600000L,
+            } else if (getTime >= Final_Static.ONE_HOUR) {
+                text = MyUtil.concat(getTime / Final_Static.ONE_HOUR,
                         "小时后领取");
             } else {
-                text = MyUtil.concat(getTime / 60000L,
+                text = MyUtil.concat(getTime / Final_Static.ONE_MIN,
                         "分钟后领取");
             }
             hint = new Label(text,
@@ -373,7 +375,7 @@ public class OnlineReward_D extends Group {
                                 Monster_Manager.getInstance().addToSpriteArray(monster.getId());
                             } else {
                                 // A named fairy joins at its table star rank, as a summoned one does.
-                                Monster_T monster = (Monster_T) Table_Manager.getInstance().getData("monster", resData.getId());
+                                Monster_T monster = Table_Manager.getInstance().getData("monster", resData.getId());
                                 Monster_Manager.getInstance().addOneMonster(monster.getId(), monster.getInit_star(), 1);
                                 Monster_Manager.getInstance().addToSpriteArray(monster.getId());
                             }
@@ -435,11 +437,11 @@ public class OnlineReward_D extends Group {
     public List<O_Reward_T> getDataList() {
         List<O_Reward_T> datas = new ArrayList<O_Reward_T>();
         int index = 1;
-        O_Reward_T data = (O_Reward_T) Table_Manager.getInstance().getData("onlineReward", index);
+        O_Reward_T data = Table_Manager.getInstance().getData("onlineReward", index);
         while (data != null) {
             datas.add(data);
             index++;
-            data = (O_Reward_T) Table_Manager.getInstance().getData("onlineReward", index);
+            data = Table_Manager.getInstance().getData("onlineReward", index);
         }
         return datas;
     }
@@ -451,7 +453,7 @@ public class OnlineReward_D extends Group {
         while (true) {
             String recieveKey = MyUtil.concat("o_r_re_",
                     startIndex);
-            boolean isRecieve = (boolean) SPUtil.getInstance().getData(recieveKey, SPValueType.BOOL, false);
+            boolean isRecieve = SPUtil.getInstance().getData(recieveKey, SPValueType.BOOL, false);
             if (isRecieve) {
                 if (++startIndex > 5) {
                     break;
@@ -474,7 +476,7 @@ public class OnlineReward_D extends Group {
         if (index > 5) {
             throw new IllegalArgumentException("index 非法");
         }
-        O_Reward_T data = (O_Reward_T) Table_Manager.getInstance().getData("onlineReward",
+        O_Reward_T data = Table_Manager.getInstance().getData("onlineReward",
                 index);
         long stayTime = OnlineTime_Util.getInst().getStayTime("newOLTime");
         // Remaining time is in milliseconds, e.g. a reward at 600000 with 450000 online returns

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
+import com.galdalia.magicgirl.data.Final_Static;
 import com.galdalia.magicgirl.data.ResourceData;
 import com.galdalia.magicgirl.data.TokenType;
 import com.galdalia.magicgirl.data.UserDataInfo;
@@ -73,11 +74,11 @@ public class ShopD extends Group implements Button.InputListenerEx {
 		this.backOpt = backOpt;
 		this.isStay = isStay;
 		this.screen = screen;
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 
 		btnBack = new ColorChangeBtn(MyAsset.getInstance().getTexture(
 				"screenBackBtn.png"));
-		btnBack.setPosition(6, 478);
+		btnBack.setPosition(Final_Static.BACK_BTN_X, Final_Static.BACK_BTN_Y);
 		btnBack.addListener(this);
 		addActor(btnBack);
 
@@ -218,7 +219,7 @@ public class ShopD extends Group implements Button.InputListenerEx {
 		}
 		// Reads rows 1 to 3 of the tab's table, so each table needs those three ids.
 		for (int j = 0; j < 3; j++) {
-			Token_T info = (Token_T) Table_Manager.getInstance().getData(
+			Token_T info = Table_Manager.getInstance().getData(
 					tableName, j + 1);
 			Item item = new Item(selectCard, info);
 			itemG.addActor(item);

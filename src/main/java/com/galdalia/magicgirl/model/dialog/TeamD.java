@@ -18,6 +18,7 @@ import com.galdalia.magicgirl.model.dialog.hide.HideGiftD;
 import com.galdalia.magicgirl.model.icon.Fairy_Icon;
 import com.galdalia.magicgirl.model.icon.Token_Icon;
 import com.galdalia.magicgirl.screen.Biandui_Screen;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Game_Screen;
 import com.galdalia.magicgirl.screen.ResLoad_Screen;
 import com.galdalia.magicgirl.screen.WorldMap_Screen;
@@ -72,7 +73,7 @@ public class TeamD extends Group implements Button.InputListenerEx {
 		this.screen = screen;
 		this.chapter = chapter;
 		this.pass = pass;
-		setSize(960, 540);
+		setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		Image bg = new Image(MyAsset.getInstance().getTexture("common/dialogBg.png"));
 		bg.setPosition(113, 65);
 		bg.setSize(757, 405);
@@ -110,7 +111,7 @@ public class TeamD extends Group implements Button.InputListenerEx {
 		teamInfo.setSupportId(monsterSupportIdTmp);
 		teamInfo.setSupportIndex(supportIndex);
 
-		User_monster_T user_monster = (User_monster_T) Table_Manager.getInstance().getData("user_monster", roleIdTmp);
+		User_monster_T user_monster = Table_Manager.getInstance().getData("user_monster", roleIdTmp);
 		roleSkel = new SpineSkel(MyAsset.getInstance().getSkeletonData(
 				MyUtil.concat("teamRole/", user_monster.getAnim(), ".atlas")), user_monster.getAnim(), true, roleBg
 				.getX() + roleBg.getWidth() / 2, roleBg.getY() + roleBg.getHeight() / 2);
@@ -143,7 +144,7 @@ public class TeamD extends Group implements Button.InputListenerEx {
 		int lv = info.getInt("lv"); // 装备等级
 		// The table name carries the equip id, so equip 3 reads table "equip_lv_star3", row keyed
 		// by the equipment level.
-		Equip_lv_star_T equip_lv_star = (Equip_lv_star_T) Table_Manager.getInstance().getData(
+		Equip_lv_star_T equip_lv_star = Table_Manager.getInstance().getData(
 				"equip_lv_star" + equipIdTmp, lv); // 当前等级的属性
 		int atk = equip_lv_star.getStar_atk();// 物理攻击力
 		int mag_atk = equip_lv_star.getStar_mag_atk();// 魔法攻击力
@@ -330,7 +331,7 @@ public class TeamD extends Group implements Button.InputListenerEx {
 				// The key is per level, e.g. "isFirstEnter_3_12". The flag reads true when absent
 				// and is written false on the first entry, so later entries read false.
 				String key = MyUtil.concat("isFirstEnter_", chapter, "_", pass);
-				boolean isNew = (boolean) SPUtil.getInstance().getData(key, SPValueType.BOOL, true);
+				boolean isNew = SPUtil.getInstance().getData(key, SPValueType.BOOL, true);
 				if (isNew) {
 					SPUtil.getInstance().commit(key, false);
 				}

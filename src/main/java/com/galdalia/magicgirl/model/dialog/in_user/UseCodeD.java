@@ -91,12 +91,12 @@ public class UseCodeD extends Group implements Button.InputListenerEx {
 	 * under "userCode" plus the code, so each code pays out once per saved-data store.
 	 */
 	private void getAward(String code) {
-		UserCode_T userCode = (UserCode_T) Table_Manager.getInstance().getData("userCode", code);
+		UserCode_T userCode = Table_Manager.getInstance().getData("userCode", code);
 		if (userCode == null) {
 			ToastUtil.show("兑换码不正确！");
 		} else {
 			String key = MyUtil.concat("userCode", code);
-			boolean isUsed = (Boolean) SPUtil.getInstance().getData(key, SPUtil.SPValueType.BOOL, Boolean.valueOf(false));
+			boolean isUsed = SPUtil.getInstance().getData(key, SPUtil.SPValueType.BOOL, Boolean.valueOf(false));
 			if (!isUsed) {
 				// The used flag is committed before the rewards are read, so pressing OK again
 				// with the same code shows the "already used" toast.
