@@ -146,7 +146,7 @@ public class Guide {
 		// currId is the last row shown, so it is bumped before the lookup. A kind that starts at 0
 		// shows row 1 first, and one preset to 8 shows row 9 first.
 		teach.currId++;
-		final Guide_T data = (Guide_T) Table_Manager.getInstance().getData(key, teach.currId);
+		final Guide_T data = Table_Manager.getInstance().getData(key, teach.currId);
 		// No row for the next id means the guide is finished. The flag is stored as false so
 		// regist skips it from then on, and the global isGuide drops only when no other kind is
 		// still registered.
@@ -617,7 +617,7 @@ public class Guide {
 	}
 
 	private void addNine(SingleTeach teach, int id, Group group) {
-		Nine_T data = (Nine_T) Table_Manager.getInstance().getData("nine", id);
+		Nine_T data = Table_Manager.getInstance().getData("nine", id);
 		NineImg ai = new NineImg(NineImg.ResName.JQ_KUANG);
 		ai.setPosition(data.getCoors()[0], data.getCoors()[1]);
 		ai.setSize(data.getSize()[0], data.getSize()[1]);
@@ -634,7 +634,7 @@ public class Guide {
 	}
 
 	private void addImg(SingleTeach teach, int id, Group group) {
-		Img_T data = (Img_T) Table_Manager.getInstance().getData("img", id);
+		Img_T data = Table_Manager.getInstance().getData("img", id);
 		TextureRegion region = new TextureRegion(MyAsset.getInstance().getTexture(MyUtil.concat("teach/", data.getFileName(), ".png")));
 		if (data.isFlipX() || data.isFlipY()) {
 			region.flip(data.isFlipX(), data.isFlipY());
@@ -652,7 +652,7 @@ public class Guide {
 	}
 
 	private void addTxt(SingleTeach teach, int id, Group group) {
-		Txt_T data = (Txt_T) Table_Manager.getInstance().getData("txt", id);
+		Txt_T data = Table_Manager.getInstance().getData("txt", id);
 		Color color = Color.WHITE;
 		if (!data.getColor().equals("NULL")) {
 			color = Color.valueOf(data.getColor());
@@ -668,7 +668,7 @@ public class Guide {
 	}
 
 	private void addSkel(final SingleTeach teach, int id, Group group) {
-		Skel_T data = (Skel_T) Table_Manager.getInstance().getData("skel", id);
+		Skel_T data = Table_Manager.getInstance().getData("skel", id);
 		SpineSkel skel = new SpineSkel(MyAsset.getInstance().getSkeletonData(MyUtil.concat("teach/", data.getFileName(), ".atlas")), data.getAnim(), true, data.getSize()[0],
 				data.getSize()[1], data.getOfst()[0], data.getOfst()[1], data.isFlipX(), data.isFlipY());
 		// A skeleton with no size is only decoration. A sized one becomes a button whose release

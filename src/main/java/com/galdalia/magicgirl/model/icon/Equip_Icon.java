@@ -36,6 +36,6 @@ public class Equip_Icon extends UnKnow_Icon
 
 	private static Equip_T equip(int id)
 	{
-		return (Equip_T) Table_Manager.getInstance().getData("equip", id);
+		return Table_Manager.getInstance().getData("equip", id);
 	}
 }

@@ -35,6 +35,6 @@ public class Fairy_Icon extends UnKnow_Icon
 
 	private static Monster_T monster(int id)
 	{
-		return (Monster_T) Table_Manager.getInstance().getData("monster", id);
+		return Table_Manager.getInstance().getData("monster", id);
 	}
 }

@@ -158,7 +158,7 @@ public class Chapter_D extends Group {
 				// Same chapter * 1000 + level encoding; only ids of this chapter are kept.
 				int temCh = id / 1000;
 				if (temCh == chapter) {
-					LevelData_T levelData = (LevelData_T) Table_Manager.getInstance().getData("normal_instance",id);
+					LevelData_T levelData = Table_Manager.getInstance().getData("normal_instance",id);
 					levelInfos.add(levelData);
 				}
 			}
@@ -349,7 +349,7 @@ public class Chapter_D extends Group {
 		}
 
 		public void addBossIcon() {// 需要调用表格
-			Op_Boss_T bossInfo = (Op_Boss_T) Table_Manager.getInstance().getData("op_boss", bossId);
+			Op_Boss_T bossInfo = Table_Manager.getInstance().getData("op_boss", bossId);
 			Image bossImg = new Image(MyAsset.getInstance().getTexture("mapRes/mapSelect/" + bossInfo.getBossIcon()));
 			bossImg.setPosition(320, 53, Align.center);
 			levelBtn.addActor(bossImg);

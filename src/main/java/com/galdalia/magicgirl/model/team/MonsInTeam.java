@@ -162,7 +162,7 @@ public class MonsInTeam extends Group implements Button.InputListenerEx {
 		infoGroup.clear();
 		if(id!=-1){
 			// 头像
-			Monster_T monster = (Monster_T) Table_Manager.getInstance().getData("monster", id);
+			Monster_T monster = Table_Manager.getInstance().getData("monster", id);
 			String icon = monster.getIcon();
 			SpineSkel monsterSkel = new SpineSkel(MyAsset.getInstance().getSkeletonData(MyUtil.concat("elfRes/showAnim/", icon, ".atlas")), icon, true,
 					128, 91);
@@ -182,7 +182,7 @@ public class MonsInTeam extends Group implements Button.InputListenerEx {
 			
 			TTFLabelStyle nameLs;
 			TTFLabel name=null;
-			Mons_info_T mons_info= (Mons_info_T) Table_Manager.getInstance().getData("mons_info", monster.getMons_info());
+			Mons_info_T mons_info= Table_Manager.getInstance().getData("mons_info", monster.getMons_info());
 			
 				if (star==1) {
 					nameLs = new TTFLabelStyle(18,color1, 0.15f,color1);
@@ -225,12 +225,12 @@ public class MonsInTeam extends Group implements Button.InputListenerEx {
 			// 升级加成信息
 			upGradeTL.clear();
 			// Kept in a field because showMax and touchUp read the cost and attack from it later.
-			lv_star = (Monster_Lv_Star_T) Table_Manager.getInstance().getData("monster_lv_star", lv);
+			lv_star = Table_Manager.getInstance().getData("monster_lv_star", lv);
 			int atk = lv_star.getStar_atk(star);
 
 			// No row for lv + 1 means max level. The method returns before the upgrade button is
 			// made visible again.
-			Monster_Lv_Star_T next_lv_star = (Monster_Lv_Star_T) Table_Manager.getInstance().getData("monster_lv_star", lv + 1);
+			Monster_Lv_Star_T next_lv_star = Table_Manager.getInstance().getData("monster_lv_star", lv + 1);
 			if (next_lv_star == null) {
 				showMax();
 				return;

@@ -177,7 +177,7 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 	 */
 	private void updateRole(int roleId, int heroId, int equipId, boolean isLock) {
 		roleInfo.clear();
-		user_monster = (User_monster_T) Table_Manager.getInstance().getData("user_monster", roleId);
+		user_monster = Table_Manager.getInstance().getData("user_monster", roleId);
 		
 		SpineSkel role = new SpineSkel(MyAsset.getInstance().getSkeletonData(MyUtil.concat("teamRole/",user_monster.getAnim(),".atlas")),
 				user_monster.getAnim(), true, 241, 353);
@@ -209,12 +209,12 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 
 		// This row holds the stats for the current level. A missing row for equipLv + 1 means the
 		// current level is the highest one.
-		lv_star = (Equip_lv_star_T) Table_Manager.getInstance().getData("equip_lv_star" + roleId, equipLv);
+		lv_star = Table_Manager.getInstance().getData("equip_lv_star" + roleId, equipLv);
 
 		int atk = lv_star.getStar_atk();
 		int mag_atk = lv_star.getStar_mag_atk();
 		int hp = lv_star.getStar_hp();
-		Equip_lv_star_T next_lv_star = (Equip_lv_star_T) Table_Manager.getInstance().getData("equip_lv_star" + roleId, equipLv + 1);
+		Equip_lv_star_T next_lv_star = Table_Manager.getInstance().getData("equip_lv_star" + roleId, equipLv + 1);
 		// maxShow hides upGradeBtn. Only the else branch below makes it visible again, so moving
 		// from a maxed role to another role restores the button.
 		if (next_lv_star == null) {
@@ -663,9 +663,9 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 	 */
 	private int getMaxRoleId() {
 		 int roleId =1; 
-		 User_monster_T lastRole =(User_monster_T) Table_Manager.getInstance().getData("user_monster", roleId);
+		 User_monster_T lastRole = Table_Manager.getInstance().getData("user_monster", roleId);
 		 while(lastRole != null){
-			 lastRole =(User_monster_T) Table_Manager.getInstance().getData("user_monster", roleId+1);
+			 lastRole = Table_Manager.getInstance().getData("user_monster", roleId+1);
 			 if(lastRole != null){
 				 roleId++;
 			 }

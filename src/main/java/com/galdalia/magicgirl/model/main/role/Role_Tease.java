@@ -67,7 +67,7 @@ public class Role_Tease extends Group implements Button.InputListenerEx {
         int index = 1;
         // Defaults to true when nothing is stored, which keeps accept_reward lines out.
         boolean isShowLogin = (boolean) SPUtil.getInstance().getData("isShowLogin", SPUtil.SPValueType.BOOL, true);
-        RoleTease_T info_T = (RoleTease_T) Table_Manager.getInstance()
+        RoleTease_T info_T = Table_Manager.getInstance()
                 .getData("roleSay", index++);
         while (info_T != null) {
             sayInfos.add(info_T);
@@ -90,7 +90,7 @@ public class Role_Tease extends Group implements Button.InputListenerEx {
             } else {
                 clickInfos.add(info_T.getText());
             }
-            info_T = (RoleTease_T) Table_Manager.getInstance().getData(
+            info_T = Table_Manager.getInstance().getData(
                     "roleSay", index++);
         }
         if (clickInfos.size() != 0) {
