@@ -481,8 +481,8 @@ public class Guide {
 
 	private void autoShowDismiss(final SingleTeach teach, final Guide_T data) {
 		final Group bGroup = new Group();
-		bGroup.setSize(960, 540);
-		bGroup.setPosition(0, 540);
+		bGroup.setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
+		bGroup.setPosition(0, FatherScreen.SCREEN_HEIGHT);
 		teach.showGroup.addActor(bGroup);
 		teach.showGroup.setTouchable(Touchable.disabled);
 		JSONArrayEx jOrders = new JSONArrayEx(data.getOrder());
@@ -499,7 +499,7 @@ public class Guide {
 			}
 		}
 		Action down = Actions.moveTo(0, 0, 0.5f);
-		Action up = Actions.moveTo(0, 540, 0.5f);
+		Action up = Actions.moveTo(0, FatherScreen.SCREEN_HEIGHT, 0.5f);
 		Action delay = Actions.delay(3, up);
 		Action back = Actions.run(new Runnable() {
 
@@ -516,12 +516,12 @@ public class Guide {
 	/** 通过引导表内容初始化引导 */
 	private void initActor(final SingleTeach teach, final Guide_T data) {
 		Group bGroup = new Group();
-		bGroup.setSize(960, 540);
+		bGroup.setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		bGroup.setOrigin(Align.center);
 		teach.showGroup.addActor(bGroup);
 		if (data.getRect() == null) {
 			Image bg = new Image(MyAsset.getInstance().getTexture("teach/bantoumingzhezhao.png"));
-			bg.setSize(960, 540);
+			bg.setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 			bGroup.addActor(bg);
 		} else {// 四块遮罩围出高亮区域
 			// rect is {x, y, w, h} in the 960x540 stage, and four masks surround the hole. For
@@ -529,11 +529,11 @@ public class Guide {
 			// 200, and above 100..400 from y 300 over a height of 240.
 			float[] rect = data.getRect();
 			Image bg = new Image(MyAsset.getInstance().getTexture("teach/bantoumingzhezhao.png"));
-			bg.setBounds(0, 0, rect[0], 540);
+			bg.setBounds(0, 0, rect[0], FatherScreen.SCREEN_HEIGHT);
 			bGroup.addActor(bg);
 
 			Image bgR = new Image(MyAsset.getInstance().getTexture("teach/bantoumingzhezhao.png"));
-			bgR.setBounds(rect[0] + rect[2], 0, 960 - rect[0] - rect[2], 540);
+			bgR.setBounds(rect[0] + rect[2], 0, FatherScreen.SCREEN_WIDTH - rect[0] - rect[2], FatherScreen.SCREEN_HEIGHT);
 			bGroup.addActor(bgR);
 
 			Image bgD = new Image(MyAsset.getInstance().getTexture("teach/bantoumingzhezhao.png"));
@@ -541,7 +541,7 @@ public class Guide {
 			bGroup.addActor(bgD);
 
 			Image bgU = new Image(MyAsset.getInstance().getTexture("teach/bantoumingzhezhao.png"));
-			bgU.setBounds(rect[0], rect[1] + rect[3], rect[2], 540 - rect[1] - rect[3]);
+			bgU.setBounds(rect[0], rect[1] + rect[3], rect[2], FatherScreen.SCREEN_HEIGHT - rect[1] - rect[3]);
 			bGroup.addActor(bgU);
 
 			final Button button;
@@ -555,7 +555,7 @@ public class Guide {
 				bGroup.addActor(rectImg);
 
 				Image clickImg = new Image();
-				clickImg.setBounds(0, 0, 960, 540);
+				clickImg.setBounds(0, 0, FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 				button = new NormalBtn(clickImg);
 				bGroup.addActor(button);
 
@@ -734,7 +734,7 @@ public class Guide {
 			this.screen = screen;
 			this.kind = kind;
 			showGroup = new Group();
-			showGroup.setSize(960, 540);
+			showGroup.setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 			initRest = true;
 			initWithKind(kind);
 		}

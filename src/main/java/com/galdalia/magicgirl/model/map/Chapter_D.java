@@ -30,6 +30,7 @@ import com.galdalia.magicgirl.model.dialog.TeamD;
 import com.galdalia.magicgirl.model.dialog.hide.HideGiftD;
 import com.galdalia.magicgirl.model.guide.Guide;
 import com.galdalia.magicgirl.model.guide.Guide.TeachKind;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.WorldMap_Screen;
 import com.galdalia.magicgirl.tabledata.LevelData_T;
 import com.galdalia.magicgirl.tabledata.Op_Boss_T;
@@ -69,7 +70,7 @@ public class Chapter_D extends Group {
 	private WorldMap_Screen screen;
 	String titleText = null;
 	Action moveTo = null;
-	Action slideTo = Actions.moveBy(-960, 0);
+	Action slideTo = Actions.moveBy(-FatherScreen.SCREEN_WIDTH, 0);
 
 	/**
 	 * Only stores settings; nothing is built until init is called.

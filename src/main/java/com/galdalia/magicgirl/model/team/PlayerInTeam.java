@@ -21,6 +21,7 @@ import com.galdalia.magicgirl.model.icon.Equip_Icon;
 import com.galdalia.magicgirl.model.task.Comp_Cond;
 import com.galdalia.magicgirl.model.task.Task;
 import com.galdalia.magicgirl.screen.Biandui_Screen;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.tabledata.Equip_lv_star_T;
 import com.galdalia.magicgirl.tabledata.User_monster_T;
 import com.galdalia.magicgirl.utils.MyAsset;
@@ -676,7 +677,7 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 
 	private Group roleInfo() {
 		Group group = new Group();
-		group.setSize(960, 540);
+		group.setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		NineImg bg = new NineImg(NineImg.ResName.BG_FLOWER_DARK);
 		bg.setSize(501, 339);
 		bg.setPosition(229, 86);

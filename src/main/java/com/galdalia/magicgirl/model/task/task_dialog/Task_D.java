@@ -16,6 +16,7 @@ import com.galdalia.magicgirl.extensions.NineImg;
 import com.galdalia.magicgirl.model.dialog.GoodsD;
 import com.galdalia.magicgirl.model.dialog.TabCard;
 import com.galdalia.magicgirl.model.task.Task;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.Main_Screen;
 import com.galdalia.magicgirl.utils.MyAsset;
 import com.galdalia.magicgirl.utils.MyDialog;
@@ -109,7 +110,7 @@ public class Task_D extends Group implements Button.InputListenerEx{
 		// Daily data is reset before initTask reads the show list, so the lists reflect the reset.
 		Task.getInstance().resetDayData();//重置每日任务
 		this.screen = screen;
-		this.setSize(960, 540);
+		this.setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		
 		dayTaskBtn = new TabHost(MyAsset.getInstance().getTexture(path+"dayBtn.png"));
 		dayTaskBtn.setPosition(871, 288);
