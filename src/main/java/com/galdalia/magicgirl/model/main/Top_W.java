@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
+import com.galdalia.magicgirl.data.Final_Static;
 import com.galdalia.magicgirl.data.TokenType;
 import com.galdalia.magicgirl.data.UserDataInfo;
 import com.galdalia.magicgirl.entry.GameMain;
@@ -102,7 +103,7 @@ public class Top_W extends Group implements Button.InputListenerEx {
         } else {
             //返回按钮
             btnBack = new ColorChangeBtn(MyAsset.getInstance().getTexture("screenBackBtn.png"));
-            btnBack.setPosition(6, 478);
+            btnBack.setPosition(Final_Static.BACK_BTN_X, Final_Static.BACK_BTN_Y);
             addActor(btnBack);
             btnBack.addListener(this);
             coin.setPosition(116, 494);
