@@ -69,7 +69,7 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 		roleId 		= jsObj.getInt("roleId");
 		int equipId = jsObj.getInt("equipId");
 
-		// The team's equipId is passed on as updateRole's heroId, and equipIndex as its equipId.
+		// The team's equipId and equipIndex pick the equipment that updateRole shows.
 		// The arrow buttons later pass roleId for all three.
 		int equipIndex = jsObj.getInt("equipIndex");
 
@@ -172,11 +172,11 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 	}
 
 	/**
-	 * Rebuilds the role card for one role and one equipment entry. heroId and equipId are passed
+	 * Rebuilds the role card for one role and one equipment entry. equipId and equipIndex are passed
 	 * together to Equip_Manager and Equip_Icon. Everything in roleInfo, upGradeTL and costTable is
 	 * cleared and rebuilt, so calling this again with the same arguments redraws the same card.
 	 */
-	private void updateRole(int roleId, int heroId, int equipId, boolean isLock) {
+	private void updateRole(int roleId, int equipId, int equipIndex, boolean isLock) {
 		roleInfo.clear();
 		user_monster = Table_Manager.getInstance().getData("user_monster", roleId);
 		
@@ -196,7 +196,7 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 			roleInfo.addActor(imgLock);
 		}
 
-		Equip_Icon equipIcon = new Equip_Icon(heroId, equipId);
+		Equip_Icon equipIcon = new Equip_Icon(equipId, equipIndex);
 		equipIcon.setBounds(58, 87, 77, 74);
 		roleInfo.addActor(equipIcon);
 
@@ -204,7 +204,7 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 		skillIcon.setPosition(64, 19);
 		roleInfo.addActor(skillIcon);
 
-		equipLv = Equip_Manager.getInstance().getEquipWithId(heroId, equipId).getInt("lv");
+		equipLv = Equip_Manager.getInstance().getEquipWithId(equipId, equipIndex).getInt("lv");
 
 		upGradeTL.clear();// 升级属性
 
