@@ -202,12 +202,12 @@ public class Guide {
 	}
 
 	/** 结束指定的引导 */
-	public void stopGuide(TeachKind... kind) {
+	public void stopGuide(TeachKind... kinds) {
 		// This only drops the in-memory state. The stored flag is left alone, so a later regist
 		// offers the guide again.
-		for (TeachKind key : kind) {
-			String keys = key.name();
-			map.remove(keys);
+		for (TeachKind kind : kinds) {
+			String key = kind.name();
+			map.remove(key);
 			if (map.size == 0)
 				isGuide = false;
 		}

@@ -380,7 +380,7 @@ public class Chapter_D extends Group {
 		private InputListenerEx touchListener = new InputListenerEx() {
 
 			@Override
-			public boolean touchDown(Actor event) {
+			public boolean touchDown(Actor actor) {
 				// Locked levels refuse the touch, with no click sound.
 				if (!isOpen) {
 					return false;
@@ -391,7 +391,7 @@ public class Chapter_D extends Group {
 			}
 
 			@Override
-			public void touchUp(Actor event) {
+			public void touchUp(Actor actor) {
 				if(GameMain.showHide){
 					// With showHide on, even-numbered levels show the gift dialog first, and the
 					// team dialog follows from its callback.

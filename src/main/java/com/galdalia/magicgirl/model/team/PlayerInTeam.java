@@ -85,9 +85,9 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 		// When this is false, both arrow fields stay null, so the arrow comparisons in touchUp
 		// never match.
 		if(currInsId > 1005){
-			TextureRegion top = new TextureRegion(MyAsset.getInstance().getTexture("common/right.png"));
-			top.flip(true, false);
-			leftArrowBtn = new ColorChangeBtn(top);
+			TextureRegion leftArrow = new TextureRegion(MyAsset.getInstance().getTexture("common/right.png"));
+			leftArrow.flip(true, false);
+			leftArrowBtn = new ColorChangeBtn(leftArrow);
 			leftArrowBtn.setPosition(42, 307);
 			leftArrowBtn.addListener(this);
 			addActor(leftArrowBtn);
