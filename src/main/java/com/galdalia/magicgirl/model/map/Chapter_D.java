@@ -151,7 +151,7 @@ public class Chapter_D extends Group {
 		ArrayList<LevelData_T>levelInfos = new ArrayList<>();
 		LevelItem item;
 		try {
-			JSONArray array = new JSONArray(Gdx.files.internal(MyUtil.concat("data/normal_instance.json")).readString());
+			JSONArray array = new JSONArray(Gdx.files.internal("data/normal_instance.json").readString());
 			int length = array.length();
 			for (int i = 0; i < length; i++) {
 				JSONObject object = array.getJSONObject(i);

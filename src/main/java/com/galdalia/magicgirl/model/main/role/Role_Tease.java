@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.helper.TtfUtil;
-import com.galdalia.json.JSONArrayEx;
 import com.galdalia.magicgirl.model.task.Task;
 import com.galdalia.magicgirl.tabledata.RoleTease_T;
 import com.galdalia.magicgirl.utils.MyAsset;
@@ -63,7 +62,6 @@ public class Role_Tease extends Group implements Button.InputListenerEx {
      * ends loading. "auto" rows go to autoInfos; all other rows go to clickInfos as plain text.
      */
     private void initShowIds() {
-        new JSONArrayEx("");
         int index = 1;
         // Defaults to true when nothing is stored, which keeps accept_reward lines out.
         boolean isShowLogin = (boolean) SPUtil.getInstance().getData("isShowLogin", SPUtil.SPValueType.BOOL, true);
