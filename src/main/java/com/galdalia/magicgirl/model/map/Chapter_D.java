@@ -147,7 +147,7 @@ public class Chapter_D extends Group {
 		chapterView.setPosition(getWidth() / 2, 447.5F, Align.center);
 		addActor(chapterView);
 
-		ArrayList<Group> verticalGroup = new ArrayList<Group>();
+		ArrayList<Group> levelItems = new ArrayList<Group>();
 		ArrayList<LevelData_T>levelInfos = new ArrayList<>();
 		LevelItem item;
 		try {
@@ -176,7 +176,7 @@ public class Chapter_D extends Group {
 			} else {
 				item = new LevelItem(i + 1, -1, false, hasProcc);
 			}
-			verticalGroup.add(item);
+			levelItems.add(item);
 		}
 		ScrollPaneGroup pane = new ScrollPaneGroup(ScrollType.vertical);
 		pane.space(2.0F);
@@ -191,7 +191,7 @@ public class Chapter_D extends Group {
 		} else if (levelCurrNum >= 7) {
 			pane.setIndex(5, 9);
 		}
-		pane.addList(verticalGroup);
+		pane.addList(levelItems);
 
 		addActor(pane);
 
@@ -201,8 +201,8 @@ public class Chapter_D extends Group {
 		screen.setBackBtn(Touchable.enabled);
 	}
 
-	public void setProcc(boolean tag) {
-		this.hasProcc = tag;
+	public void setProcc(boolean hasProcc) {
+		this.hasProcc = hasProcc;
 	}
 
 	public class LevelItem extends Group {
@@ -216,10 +216,10 @@ public class Chapter_D extends Group {
 		boolean isDelayShow;
 		Label name;
 
-		public LevelItem(int id, int bossId, boolean tag, boolean delayShow) {
+		public LevelItem(int id, int bossId, boolean isBossIcon, boolean delayShow) {
 			this.id = id;
 			this.bossId = bossId;
-			this.isBossIcon = tag;
+			this.isBossIcon = isBossIcon;
 			this.isDelayShow = delayShow;
 
 			// Every level of an earlier chapter is open and passed. In a later chapter, isOpen
