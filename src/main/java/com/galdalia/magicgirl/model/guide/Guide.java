@@ -146,7 +146,7 @@ public class Guide {
 		// currId is the last row shown, so it is bumped before the lookup. A kind that starts at 0
 		// shows row 1 first, and one preset to 8 shows row 9 first.
 		teach.currId++;
-		final Guide_T data = (Guide_T) Table_Manager.getInstance().getData(key, teach.currId);
+		final Guide_T data = Table_Manager.getInstance().getData(key, teach.currId);
 		// No row for the next id means the guide is finished. The flag is stored as false so
 		// regist skips it from then on, and the global isGuide drops only when no other kind is
 		// still registered.
@@ -202,12 +202,12 @@ public class Guide {
 	}
 
 	/** 结束指定的引导 */
-	public void stopGuide(TeachKind... kind) {
+	public void stopGuide(TeachKind... kinds) {
 		// This only drops the in-memory state. The stored flag is left alone, so a later regist
 		// offers the guide again.
-		for (TeachKind key : kind) {
-			String keys = key.name();
-			map.remove(keys);
+		for (TeachKind kind : kinds) {
+			String key = kind.name();
+			map.remove(key);
 			if (map.size == 0)
 				isGuide = false;
 		}
@@ -481,8 +481,8 @@ public class Guide {
 
 	private void autoShowDismiss(final SingleTeach teach, final Guide_T data) {
 		final Group bGroup = new Group();
-		bGroup.setSize(960, 540);
-		bGroup.setPosition(0, 540);
+		bGroup.setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
+		bGroup.setPosition(0, FatherScreen.SCREEN_HEIGHT);
 		teach.showGroup.addActor(bGroup);
 		teach.showGroup.setTouchable(Touchable.disabled);
 		JSONArrayEx jOrders = new JSONArrayEx(data.getOrder());
@@ -499,7 +499,7 @@ public class Guide {
 			}
 		}
 		Action down = Actions.moveTo(0, 0, 0.5f);
-		Action up = Actions.moveTo(0, 540, 0.5f);
+		Action up = Actions.moveTo(0, FatherScreen.SCREEN_HEIGHT, 0.5f);
 		Action delay = Actions.delay(3, up);
 		Action back = Actions.run(new Runnable() {
 
@@ -516,12 +516,12 @@ public class Guide {
 	/** 通过引导表内容初始化引导 */
 	private void initActor(final SingleTeach teach, final Guide_T data) {
 		Group bGroup = new Group();
-		bGroup.setSize(960, 540);
+		bGroup.setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		bGroup.setOrigin(Align.center);
 		teach.showGroup.addActor(bGroup);
 		if (data.getRect() == null) {
 			Image bg = new Image(MyAsset.getInstance().getTexture("teach/bantoumingzhezhao.png"));
-			bg.setSize(960, 540);
+			bg.setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 			bGroup.addActor(bg);
 		} else {// 四块遮罩围出高亮区域
 			// rect is {x, y, w, h} in the 960x540 stage, and four masks surround the hole. For
@@ -529,11 +529,11 @@ public class Guide {
 			// 200, and above 100..400 from y 300 over a height of 240.
 			float[] rect = data.getRect();
 			Image bg = new Image(MyAsset.getInstance().getTexture("teach/bantoumingzhezhao.png"));
-			bg.setBounds(0, 0, rect[0], 540);
+			bg.setBounds(0, 0, rect[0], FatherScreen.SCREEN_HEIGHT);
 			bGroup.addActor(bg);
 
 			Image bgR = new Image(MyAsset.getInstance().getTexture("teach/bantoumingzhezhao.png"));
-			bgR.setBounds(rect[0] + rect[2], 0, 960 - rect[0] - rect[2], 540);
+			bgR.setBounds(rect[0] + rect[2], 0, FatherScreen.SCREEN_WIDTH - rect[0] - rect[2], FatherScreen.SCREEN_HEIGHT);
 			bGroup.addActor(bgR);
 
 			Image bgD = new Image(MyAsset.getInstance().getTexture("teach/bantoumingzhezhao.png"));
@@ -541,7 +541,7 @@ public class Guide {
 			bGroup.addActor(bgD);
 
 			Image bgU = new Image(MyAsset.getInstance().getTexture("teach/bantoumingzhezhao.png"));
-			bgU.setBounds(rect[0], rect[1] + rect[3], rect[2], 540 - rect[1] - rect[3]);
+			bgU.setBounds(rect[0], rect[1] + rect[3], rect[2], FatherScreen.SCREEN_HEIGHT - rect[1] - rect[3]);
 			bGroup.addActor(bgU);
 
 			final Button button;
@@ -555,7 +555,7 @@ public class Guide {
 				bGroup.addActor(rectImg);
 
 				Image clickImg = new Image();
-				clickImg.setBounds(0, 0, 960, 540);
+				clickImg.setBounds(0, 0, FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 				button = new NormalBtn(clickImg);
 				bGroup.addActor(button);
 
@@ -617,7 +617,7 @@ public class Guide {
 	}
 
 	private void addNine(SingleTeach teach, int id, Group group) {
-		Nine_T data = (Nine_T) Table_Manager.getInstance().getData("nine", id);
+		Nine_T data = Table_Manager.getInstance().getData("nine", id);
 		NineImg ai = new NineImg(NineImg.ResName.JQ_KUANG);
 		ai.setPosition(data.getCoors()[0], data.getCoors()[1]);
 		ai.setSize(data.getSize()[0], data.getSize()[1]);
@@ -634,7 +634,7 @@ public class Guide {
 	}
 
 	private void addImg(SingleTeach teach, int id, Group group) {
-		Img_T data = (Img_T) Table_Manager.getInstance().getData("img", id);
+		Img_T data = Table_Manager.getInstance().getData("img", id);
 		TextureRegion region = new TextureRegion(MyAsset.getInstance().getTexture(MyUtil.concat("teach/", data.getFileName(), ".png")));
 		if (data.isFlipX() || data.isFlipY()) {
 			region.flip(data.isFlipX(), data.isFlipY());
@@ -652,7 +652,7 @@ public class Guide {
 	}
 
 	private void addTxt(SingleTeach teach, int id, Group group) {
-		Txt_T data = (Txt_T) Table_Manager.getInstance().getData("txt", id);
+		Txt_T data = Table_Manager.getInstance().getData("txt", id);
 		Color color = Color.WHITE;
 		if (!data.getColor().equals("NULL")) {
 			color = Color.valueOf(data.getColor());
@@ -668,7 +668,7 @@ public class Guide {
 	}
 
 	private void addSkel(final SingleTeach teach, int id, Group group) {
-		Skel_T data = (Skel_T) Table_Manager.getInstance().getData("skel", id);
+		Skel_T data = Table_Manager.getInstance().getData("skel", id);
 		SpineSkel skel = new SpineSkel(MyAsset.getInstance().getSkeletonData(MyUtil.concat("teach/", data.getFileName(), ".atlas")), data.getAnim(), true, data.getSize()[0],
 				data.getSize()[1], data.getOfst()[0], data.getOfst()[1], data.isFlipX(), data.isFlipY());
 		// A skeleton with no size is only decoration. A sized one becomes a button whose release
@@ -734,7 +734,7 @@ public class Guide {
 			this.screen = screen;
 			this.kind = kind;
 			showGroup = new Group();
-			showGroup.setSize(960, 540);
+			showGroup.setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 			initRest = true;
 			initWithKind(kind);
 		}

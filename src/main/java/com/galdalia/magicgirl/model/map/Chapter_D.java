@@ -30,6 +30,7 @@ import com.galdalia.magicgirl.model.dialog.TeamD;
 import com.galdalia.magicgirl.model.dialog.hide.HideGiftD;
 import com.galdalia.magicgirl.model.guide.Guide;
 import com.galdalia.magicgirl.model.guide.Guide.TeachKind;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.screen.WorldMap_Screen;
 import com.galdalia.magicgirl.tabledata.LevelData_T;
 import com.galdalia.magicgirl.tabledata.Op_Boss_T;
@@ -69,7 +70,7 @@ public class Chapter_D extends Group {
 	private WorldMap_Screen screen;
 	String titleText = null;
 	Action moveTo = null;
-	Action slideTo = Actions.moveBy(-960, 0);
+	Action slideTo = Actions.moveBy(-FatherScreen.SCREEN_WIDTH, 0);
 
 	/**
 	 * Only stores settings; nothing is built until init is called.
@@ -146,11 +147,11 @@ public class Chapter_D extends Group {
 		chapterView.setPosition(getWidth() / 2, 447.5F, Align.center);
 		addActor(chapterView);
 
-		ArrayList<Group> verticalGroup = new ArrayList<Group>();
+		ArrayList<Group> levelItems = new ArrayList<Group>();
 		ArrayList<LevelData_T>levelInfos = new ArrayList<>();
 		LevelItem item;
 		try {
-			JSONArray array = new JSONArray(Gdx.files.internal(MyUtil.concat("data/normal_instance.json")).readString());
+			JSONArray array = new JSONArray(Gdx.files.internal("data/normal_instance.json").readString());
 			int length = array.length();
 			for (int i = 0; i < length; i++) {
 				JSONObject object = array.getJSONObject(i);
@@ -158,7 +159,7 @@ public class Chapter_D extends Group {
 				// Same chapter * 1000 + level encoding; only ids of this chapter are kept.
 				int temCh = id / 1000;
 				if (temCh == chapter) {
-					LevelData_T levelData = (LevelData_T) Table_Manager.getInstance().getData("normal_instance",id);
+					LevelData_T levelData = Table_Manager.getInstance().getData("normal_instance",id);
 					levelInfos.add(levelData);
 				}
 			}
@@ -175,7 +176,7 @@ public class Chapter_D extends Group {
 			} else {
 				item = new LevelItem(i + 1, -1, false, hasProcc);
 			}
-			verticalGroup.add(item);
+			levelItems.add(item);
 		}
 		ScrollPaneGroup pane = new ScrollPaneGroup(ScrollType.vertical);
 		pane.space(2.0F);
@@ -190,7 +191,7 @@ public class Chapter_D extends Group {
 		} else if (levelCurrNum >= 7) {
 			pane.setIndex(5, 9);
 		}
-		pane.addList(verticalGroup);
+		pane.addList(levelItems);
 
 		addActor(pane);
 
@@ -200,8 +201,8 @@ public class Chapter_D extends Group {
 		screen.setBackBtn(Touchable.enabled);
 	}
 
-	public void setProcc(boolean tag) {
-		this.hasProcc = tag;
+	public void setProcc(boolean hasProcc) {
+		this.hasProcc = hasProcc;
 	}
 
 	public class LevelItem extends Group {
@@ -215,10 +216,10 @@ public class Chapter_D extends Group {
 		boolean isDelayShow;
 		Label name;
 
-		public LevelItem(int id, int bossId, boolean tag, boolean delayShow) {
+		public LevelItem(int id, int bossId, boolean isBossIcon, boolean delayShow) {
 			this.id = id;
 			this.bossId = bossId;
-			this.isBossIcon = tag;
+			this.isBossIcon = isBossIcon;
 			this.isDelayShow = delayShow;
 
 			// Every level of an earlier chapter is open and passed. In a later chapter, isOpen
@@ -349,7 +350,7 @@ public class Chapter_D extends Group {
 		}
 
 		public void addBossIcon() {// 需要调用表格
-			Op_Boss_T bossInfo = (Op_Boss_T) Table_Manager.getInstance().getData("op_boss", bossId);
+			Op_Boss_T bossInfo = Table_Manager.getInstance().getData("op_boss", bossId);
 			Image bossImg = new Image(MyAsset.getInstance().getTexture("mapRes/mapSelect/" + bossInfo.getBossIcon()));
 			bossImg.setPosition(320, 53, Align.center);
 			levelBtn.addActor(bossImg);
@@ -379,7 +380,7 @@ public class Chapter_D extends Group {
 		private InputListenerEx touchListener = new InputListenerEx() {
 
 			@Override
-			public boolean touchDown(Actor event) {
+			public boolean touchDown(Actor actor) {
 				// Locked levels refuse the touch, with no click sound.
 				if (!isOpen) {
 					return false;
@@ -390,7 +391,7 @@ public class Chapter_D extends Group {
 			}
 
 			@Override
-			public void touchUp(Actor event) {
+			public void touchUp(Actor actor) {
 				if(GameMain.showHide){
 					// With showHide on, even-numbered levels show the gift dialog first, and the
 					// team dialog follows from its callback.

@@ -21,6 +21,7 @@ import com.galdalia.magicgirl.model.icon.Equip_Icon;
 import com.galdalia.magicgirl.model.task.Comp_Cond;
 import com.galdalia.magicgirl.model.task.Task;
 import com.galdalia.magicgirl.screen.Biandui_Screen;
+import com.galdalia.magicgirl.screen.FatherScreen;
 import com.galdalia.magicgirl.tabledata.Equip_lv_star_T;
 import com.galdalia.magicgirl.tabledata.User_monster_T;
 import com.galdalia.magicgirl.utils.MyAsset;
@@ -68,7 +69,7 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 		roleId 		= jsObj.getInt("roleId");
 		int equipId = jsObj.getInt("equipId");
 
-		// The team's equipId is passed on as updateRole's heroId, and equipIndex as its equipId.
+		// The team's equipId and equipIndex pick the equipment that updateRole shows.
 		// The arrow buttons later pass roleId for all three.
 		int equipIndex = jsObj.getInt("equipIndex");
 
@@ -84,9 +85,9 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 		// When this is false, both arrow fields stay null, so the arrow comparisons in touchUp
 		// never match.
 		if(currInsId > 1005){
-			TextureRegion top = new TextureRegion(MyAsset.getInstance().getTexture("common/right.png"));
-			top.flip(true, false);
-			leftArrowBtn = new ColorChangeBtn(top);
+			TextureRegion leftArrow = new TextureRegion(MyAsset.getInstance().getTexture("common/right.png"));
+			leftArrow.flip(true, false);
+			leftArrowBtn = new ColorChangeBtn(leftArrow);
 			leftArrowBtn.setPosition(42, 307);
 			leftArrowBtn.addListener(this);
 			addActor(leftArrowBtn);
@@ -171,13 +172,13 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 	}
 
 	/**
-	 * Rebuilds the role card for one role and one equipment entry. heroId and equipId are passed
+	 * Rebuilds the role card for one role and one equipment entry. equipId and equipIndex are passed
 	 * together to Equip_Manager and Equip_Icon. Everything in roleInfo, upGradeTL and costTable is
 	 * cleared and rebuilt, so calling this again with the same arguments redraws the same card.
 	 */
-	private void updateRole(int roleId, int heroId, int equipId, boolean isLock) {
+	private void updateRole(int roleId, int equipId, int equipIndex, boolean isLock) {
 		roleInfo.clear();
-		user_monster = (User_monster_T) Table_Manager.getInstance().getData("user_monster", roleId);
+		user_monster = Table_Manager.getInstance().getData("user_monster", roleId);
 		
 		SpineSkel role = new SpineSkel(MyAsset.getInstance().getSkeletonData(MyUtil.concat("teamRole/",user_monster.getAnim(),".atlas")),
 				user_monster.getAnim(), true, 241, 353);
@@ -195,7 +196,7 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 			roleInfo.addActor(imgLock);
 		}
 
-		Equip_Icon equipIcon = new Equip_Icon(heroId, equipId);
+		Equip_Icon equipIcon = new Equip_Icon(equipId, equipIndex);
 		equipIcon.setBounds(58, 87, 77, 74);
 		roleInfo.addActor(equipIcon);
 
@@ -203,18 +204,18 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 		skillIcon.setPosition(64, 19);
 		roleInfo.addActor(skillIcon);
 
-		equipLv = Equip_Manager.getInstance().getEquipWithId(heroId, equipId).getInt("lv");
+		equipLv = Equip_Manager.getInstance().getEquipWithId(equipId, equipIndex).getInt("lv");
 
 		upGradeTL.clear();// 升级属性
 
 		// This row holds the stats for the current level. A missing row for equipLv + 1 means the
 		// current level is the highest one.
-		lv_star = (Equip_lv_star_T) Table_Manager.getInstance().getData("equip_lv_star" + roleId, equipLv);
+		lv_star = Table_Manager.getInstance().getData("equip_lv_star" + roleId, equipLv);
 
 		int atk = lv_star.getStar_atk();
 		int mag_atk = lv_star.getStar_mag_atk();
 		int hp = lv_star.getStar_hp();
-		Equip_lv_star_T next_lv_star = (Equip_lv_star_T) Table_Manager.getInstance().getData("equip_lv_star" + roleId, equipLv + 1);
+		Equip_lv_star_T next_lv_star = Table_Manager.getInstance().getData("equip_lv_star" + roleId, equipLv + 1);
 		// maxShow hides upGradeBtn. Only the else branch below makes it visible again, so moving
 		// from a maxed role to another role restores the button.
 		if (next_lv_star == null) {
@@ -663,9 +664,9 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 	 */
 	private int getMaxRoleId() {
 		 int roleId =1; 
-		 User_monster_T lastRole =(User_monster_T) Table_Manager.getInstance().getData("user_monster", roleId);
+		 User_monster_T lastRole = Table_Manager.getInstance().getData("user_monster", roleId);
 		 while(lastRole != null){
-			 lastRole =(User_monster_T) Table_Manager.getInstance().getData("user_monster", roleId+1);
+			 lastRole = Table_Manager.getInstance().getData("user_monster", roleId+1);
 			 if(lastRole != null){
 				 roleId++;
 			 }
@@ -676,7 +677,7 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 
 	private Group roleInfo() {
 		Group group = new Group();
-		group.setSize(960, 540);
+		group.setSize(FatherScreen.SCREEN_WIDTH, FatherScreen.SCREEN_HEIGHT);
 		NineImg bg = new NineImg(NineImg.ResName.BG_FLOWER_DARK);
 		bg.setSize(501, 339);
 		bg.setPosition(229, 86);

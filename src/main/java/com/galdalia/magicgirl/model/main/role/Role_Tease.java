@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.galdalia.helper.SPUtil;
 import com.galdalia.helper.TtfUtil;
-import com.galdalia.json.JSONArrayEx;
 import com.galdalia.magicgirl.model.task.Task;
 import com.galdalia.magicgirl.tabledata.RoleTease_T;
 import com.galdalia.magicgirl.utils.MyAsset;
@@ -63,11 +62,10 @@ public class Role_Tease extends Group implements Button.InputListenerEx {
      * ends loading. "auto" rows go to autoInfos; all other rows go to clickInfos as plain text.
      */
     private void initShowIds() {
-        new JSONArrayEx("");
         int index = 1;
         // Defaults to true when nothing is stored, which keeps accept_reward lines out.
         boolean isShowLogin = (boolean) SPUtil.getInstance().getData("isShowLogin", SPUtil.SPValueType.BOOL, true);
-        RoleTease_T info_T = (RoleTease_T) Table_Manager.getInstance()
+        RoleTease_T info_T = Table_Manager.getInstance()
                 .getData("roleSay", index++);
         while (info_T != null) {
             sayInfos.add(info_T);
@@ -90,7 +88,7 @@ public class Role_Tease extends Group implements Button.InputListenerEx {
             } else {
                 clickInfos.add(info_T.getText());
             }
-            info_T = (RoleTease_T) Table_Manager.getInstance().getData(
+            info_T = Table_Manager.getInstance().getData(
                     "roleSay", index++);
         }
         if (clickInfos.size() != 0) {
