@@ -71,7 +71,7 @@ public class Guide {
 		String key = kind.name();
 		// A stored flag that was never written defaults to true, so every kind is offered once
 		// until it is finished or found not needed.
-		boolean showTeach = (boolean) SPUtil.getInstance().getData(key, SPValueType.BOOL, true);
+		boolean showTeach = SPUtil.getInstance().getData(key, SPValueType.BOOL, true);
 		if (showTeach) {
 			SingleTeach t = new SingleTeach(screen, kind);
 			if (t.initRest) {
@@ -92,7 +92,7 @@ public class Guide {
 	/** 返回是否注册成功，注册后不立即显示 */
 	public boolean registNotShow(FatherScreen screen, TeachKind kind) {
 		String key = kind.name();
-		boolean showTeach = (boolean) SPUtil.getInstance().getData(key, SPValueType.BOOL, true);
+		boolean showTeach = SPUtil.getInstance().getData(key, SPValueType.BOOL, true);
 		if (showTeach) {
 			SingleTeach t = new SingleTeach(screen, kind);
 			if (t.initRest) {
@@ -315,7 +315,7 @@ public class Guide {
 				Main_Screen currScreen = (Main_Screen) teach.screen;
 				hitActor = currScreen.mainBtn;
 				nextDone = NextDone.ShowOnNextScreen;
-				boolean islock = (boolean) SPUtil.getInstance().getData(MyUtil.concat("role_", "1_isLock"), SPValueType.BOOL, true);
+				boolean islock = SPUtil.getInstance().getData(MyUtil.concat("role_", "1_isLock"), SPValueType.BOOL, true);
 				if (!islock) {
 					JSONObjectEx obj = Team_Manager.getInstance().getTeamWithTeamId(1);
 					// Setting currId jumps the guide: show() increments first, so 4 shows row 5
@@ -773,7 +773,7 @@ public class Guide {
 				}
 				break;
 			case experience:
-				int currInsId = (int) SPUtil.getInstance().getData("currInsId", SPValueType.INT, 1001);
+				int currInsId = SPUtil.getInstance().getData("currInsId", SPValueType.INT, 1001);
 				if (currInsId > 1005) {
 					currId = 5;
 				}

@@ -86,7 +86,7 @@ public class Chapter_D extends Group {
 
 		// Saved instance ids pack chapter and level as chapter * 1000 + level, so 3012 means
 		// chapter 3, level 12. With nothing saved, 1001 gives chapter 1, level 1.
-		currInsId = (int) SPUtil.getInstance().getData("currInsId",SPValueType.INT, 1001);// 存储的关卡实例Id
+		currInsId = SPUtil.getInstance().getData("currInsId",SPValueType.INT, 1001);// 存储的关卡实例Id
 
 		chapCurrNum = (currInsId / 1000);// 当前所处章节
 		levelCurrNum = currInsId % 1000;// 当前所处关卡
@@ -292,7 +292,7 @@ public class Chapter_D extends Group {
 				} else if (id == levelCurrNum) {// 当前关卡
 					// The key is isFirstEnter_<chapter>_<id>. It defaults to true, so "new" shows
 					// until false is stored under that key.
-					boolean isNew = (boolean) SPUtil.getInstance().getData(MyUtil.concat("isFirstEnter_",chapter,"_",id), SPValueType.BOOL, true);
+					boolean isNew = SPUtil.getInstance().getData(MyUtil.concat("isFirstEnter_",chapter,"_",id), SPValueType.BOOL, true);
 					if(isNew){
 						if (isDelayShow) {
 							

@@ -56,7 +56,7 @@ public class Task {
 		taskAwardedActive();
 
 		// Read after resetDayData, which has already removed daily ids from the stored array.
-		String comArrayJson = (String) SPUtil.getInstance().getData("comArray");
+		String comArrayJson = SPUtil.getInstance().getData("comArray");
 		compArray = new JSONArrayEx(comArrayJson);
 		for (int i = 0; i < compList.size(); i++) {
 			// 更新满足完成的状态
@@ -104,7 +104,7 @@ public class Task {
 	 */
 	private void resetDaySp(String fileName, TaskType taskType) {
 		JsonValue array = new JsonReader().parse(Gdx.files.internal("data/" + fileName + ".json"));
-		String comArrayJson = (String) SPUtil.getInstance().getData("comArray");
+		String comArrayJson = SPUtil.getInstance().getData("comArray");
 		JSONArrayEx tmpCompArray = new JSONArrayEx(comArrayJson);
 		CompType[] types = CompType.values();
 		for (JsonValue obj = array.child; obj != null; obj = obj.next) {
@@ -313,7 +313,7 @@ public class Task {
 		// Key is type, task type and target, e.g. buy, DAY, target 5 gives "buy_DAY_5", so every
 		// task with the same three values shares one counter.
 		String key = MyUtil.concat(cond.type.name(), "_", cond.taskType.name(), "_" + cond.target);
-		int count = (int) SPUtil.getInstance().getData(key, SPValueType.INT, 0);
+		int count = SPUtil.getInstance().getData(key, SPValueType.INT, 0);
 		if (isCommit) {
 			// The stored count grows only when isCommit is true; compNumInit just reads it.
 			count += add;

@@ -81,7 +81,7 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 		addActor(bg);
 		
 		// 关卡进度超过1005后才显示切换箭头
-		int currInsId = (int) SPUtil.getInstance().getData("currInsId", SPUtil.SPValueType.INT, 1001);
+		int currInsId = SPUtil.getInstance().getData("currInsId", SPUtil.SPValueType.INT, 1001);
 		// When this is false, both arrow fields stay null, so the arrow comparisons in touchUp
 		// never match.
 		if(currInsId > 1005){
@@ -138,7 +138,7 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 		
 		// The lock flag is stored per role under "role_<id>_isLock". It defaults to true, so a
 		// role counts as locked until an unlock commits false.
-		isLock = (boolean) SPUtil.getInstance().getData(MyUtil.concat("role_", roleId + "_isLock"), SPUtil.SPValueType.BOOL, true);
+		isLock = SPUtil.getInstance().getData(MyUtil.concat("role_", roleId + "_isLock"), SPUtil.SPValueType.BOOL, true);
 
 		updateRole(roleId, equipId, equipIndex, isLock);
 	}
@@ -426,7 +426,7 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 				roleId--;
 			}
 
-			isLock = (boolean) SPUtil.getInstance().getData(MyUtil.concat("role_", roleId + "_isLock"), SPUtil.SPValueType.BOOL, true);
+			isLock = SPUtil.getInstance().getData(MyUtil.concat("role_", roleId + "_isLock"), SPUtil.SPValueType.BOOL, true);
 			updateRole(roleId, roleId, roleId, isLock);
 			// Team slot 1 changes only for unlocked roles. Browsing locked roles leaves the team
 			// as it is.
@@ -441,7 +441,7 @@ public class PlayerInTeam extends Group implements Button.InputListenerEx {
 				roleId++;
 			}
 
-			isLock = (boolean) SPUtil.getInstance().getData(MyUtil.concat("role_", roleId + "_isLock"), SPUtil.SPValueType.BOOL, true);
+			isLock = SPUtil.getInstance().getData(MyUtil.concat("role_", roleId + "_isLock"), SPUtil.SPValueType.BOOL, true);
 			updateRole(roleId, roleId, roleId, isLock);
 			if (!isLock) {
 				Team_Manager.getInstance().updateRole(1, roleId, roleId, roleId);

@@ -415,7 +415,7 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 			}
 			if (GameMain.showHide) {	//在显示隐藏关的时候
 				// 通关普通关胜利界面，立刻提升成等级
-				int currInsId = (Integer) SPUtil.getInstance().getData(
+				int currInsId = SPUtil.getInstance().getData(
 						"currInsId");
 
 				// Progress advances only when the level just won is the saved frontier; replaying
@@ -543,7 +543,7 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 		Sound_Util.stopMusic();
 		// The strengthen guide flag defaults to true, so until it is stored as false every
 		// continue goes to the main screen.
-		boolean isStrength = (Boolean) SPUtil.getInstance().getData(
+		boolean isStrength = SPUtil.getInstance().getData(
 				Guide.TeachKind.strengthen.name(), SPUtil.SPValueType.BOOL, true);
 		if (isStrength) {
 			screen.changeScreen(new ResLoad_Screen(new Main_Screen()));
@@ -561,7 +561,7 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 	}
 	
 	private void successDeal(){
-		int currInsId = (Integer) SPUtil.getInstance().getData("currInsId");
+		int currInsId = SPUtil.getInstance().getData("currInsId");
 		if (currInsId == screen.levelId) {
 			// 正常获得信息
 			LevelData_T data = Table_Manager.getInstance()

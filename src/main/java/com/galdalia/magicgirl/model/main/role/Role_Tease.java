@@ -64,7 +64,7 @@ public class Role_Tease extends Group implements Button.InputListenerEx {
     private void initShowIds() {
         int index = 1;
         // Defaults to true when nothing is stored, which keeps accept_reward lines out.
-        boolean isShowLogin = (boolean) SPUtil.getInstance().getData("isShowLogin", SPUtil.SPValueType.BOOL, true);
+        boolean isShowLogin = SPUtil.getInstance().getData("isShowLogin", SPUtil.SPValueType.BOOL, true);
         RoleTease_T info_T = Table_Manager.getInstance()
                 .getData("roleSay", index++);
         while (info_T != null) {
