@@ -162,23 +162,23 @@ public class HandbookD extends Group {
 			addActor(cardBg);
 			switch (type) {
 			case -1:
-				init2();
+				initMore();
 				break;
 			case 0:
-				init0();
+				initNotObtained();
 				break;
 			case 1:
-				init1();
+				initObtained();
 				break;
 			// Unknown types fall back to the not-obtained look.
 			default:
-				init0();
+				initNotObtained();
 				break;
 			}
 			addActor(cardKuang);
 		}
 
-		private void init0() {
+		private void initNotObtained() {
 			Image noGetImg = new Image(MyAsset.getInstance().getTexture(
 					info.getNogetImg()));
 			noGetImg.setPosition(getWidth() / 2f - noGetImg.getWidth() / 2f, 4);
@@ -189,7 +189,7 @@ public class HandbookD extends Group {
 			addActor(spriteUnknown);
 		}
 
-		private void init1() {
+		private void initObtained() {
 			Image spriteIconBg = new Image(MyAsset.getInstance().getTexture(
 					info.getRoleImgBg()));
 			spriteIconBg.setPosition(getWidth() / 2f - spriteIconBg.getWidth()
@@ -230,7 +230,7 @@ public class HandbookD extends Group {
 			addActor(name);
 		}
 
-		private void init2() {
+		private void initMore() {
 			moreSprite = new Image(MyAsset.getInstance().getTexture(
 					"common/handBook/Word_more.png"));
 			// Top origin makes the label swing from its top edge like a hanging sign.
