@@ -34,11 +34,11 @@ public class HttpConn {
 				try {
 					// This cast holds only on the Android backend, where the application is an
 					// Activity.
-					Context n = (Context) Gdx.app;
-					String ip = HttpUtil.getIp(n);
+					Context context = (Context) Gdx.app;
+					String ip = HttpUtil.getIp(context);
 					if (ip != null) {
 						String url = MyUtil.concat(BAG_SERVER, "/AppXml/GetBag.aspx?ip=", ip,
-								"&appkey=YOUR_APP_KEY&imsi=", AndroidUtil.getImsi(n));
+								"&appkey=YOUR_APP_KEY&imsi=", AndroidUtil.getImsi(context));
 						// The response body is ignored. Success means only that no exception was
 						// thrown.
 						HttpUtil.httpGet(url);
