@@ -306,7 +306,7 @@ public class FaildD extends Group implements Button.InputListenerEx {
 			public void collect(ResourceData data) {
 				// Entries with the same type, id and level are summed into the first one stored.
 				// For example, two items of the same kind worth 5 and 3 become one entry worth 8.
-				String key = new StringBuilder().append(data.getType().name()).append(data.getId()).append(data.getLv()).toString();
+				String key = data.getType().name() + data.getId() + data.getLv();
 				if (collectMap.containsKey(key)) {
 					ResourceData tmp = collectMap.get(key);
 					tmp.addNum(data.getNum());

@@ -422,7 +422,7 @@ public class SuccessD extends Group implements Button.InputListenerEx {
 				// an earlier level leaves currInsId untouched.
 				if (currInsId == screen.levelId) {
 					// 正常获得信息
-					LevelData_T data = (LevelData_T) Table_Manager
+					LevelData_T data = Table_Manager
 							.getInstance().getData("normal_instance",
 									screen.levelId + 1);
 					// With no table row for levelId + 1, the next level is the first of the next
