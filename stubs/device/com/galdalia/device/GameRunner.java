@@ -30,14 +30,14 @@ public class GameRunner {
 		}
 		for (String line : steps) {
 			int shown = game.toasts().size();
-			String[] a = line.trim().split("\\s+", 2);
-			String[] n = a.length > 1 ? a[1].split("\\s+") : new String[0];
-			switch (a[0]) {
-			case "wait": game.seconds(Float.parseFloat(n[0])); break;
-			case "tap": game.tap(Float.parseFloat(n[0]), Float.parseFloat(n[1])); break;
-			case "drag": game.drag(Float.parseFloat(n[0]), Float.parseFloat(n[1]), Float.parseFloat(n[2]), Float.parseFloat(n[3])); break;
+			String[] parts = line.trim().split("\\s+", 2);
+			String[] args = parts.length > 1 ? parts[1].split("\\s+") : new String[0];
+			switch (parts[0]) {
+			case "wait": game.seconds(Float.parseFloat(args[0])); break;
+			case "tap": game.tap(Float.parseFloat(args[0]), Float.parseFloat(args[1])); break;
+			case "drag": game.drag(Float.parseFloat(args[0]), Float.parseFloat(args[1]), Float.parseFloat(args[2]), Float.parseFloat(args[3])); break;
 			case "back": game.back(); break;
-			case "type": game.type(a.length > 1 ? a[1] : ""); break;
+			case "type": game.type(parts.length > 1 ? parts[1] : ""); break;
 			case "ok": game.type(null); break;
 			default: continue; // blank line or comment
 			}
